@@ -1,0 +1,89 @@
+package com.branovel.ProNetwork.vollyhelper;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ForgotApi {
+
+    Context context;
+    onForgotListener listener;
+
+    public ForgotApi(Context context, onForgotListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    //Forgot Password Api
+    public void forgot(final String email) {
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.forgot, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("response");
+                    String message = jsonObject.getString("message");
+                    if (status.contains("true")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String uid = data.getString("uid");
+                        String emailid = data.getString("email");
+                        listener.onForgotSuccess(uid, emailid, message);
+                    } else {
+                        listener.onForgotFailed(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NoConnectionError) {
+                    listener.onForgotServerFailed("No Internet Connection");
+                } else if (error instanceof TimeoutError) {
+                    listener.onForgotServerFailed("Server No Responding");
+                } else {
+                    listener.onForgotServerFailed(error.getMessage());
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("email", email);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+    }
+
+    public interface onForgotListener {
+        void onForgotSuccess(String uid, String email, String message);
+        void onForgotFailed(String message);
+        void onForgotServerFailed(String error);
+    }
+}

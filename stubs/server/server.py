@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 # Stand-in for the app's backend: serves every URL of
 # src/main/java/com/branovel/ProNetwork/vollyhelper/Api.java (the path after the host, all under /api/)
-# in the envelope the Volley clients parse; wire choices as in /work/wire.md. All state lives in memory.
+# in the envelope the Volley clients parse. All state lives in memory.
 # Start: python3 stubs/server/server.py [--port 8080]   (--port 0 = any free port; binds 127.0.0.1)
 # One-time codes are "mailed" as stdout lines: mail to <email>: code NNNNNN
 import argparse
@@ -163,6 +163,9 @@ def activation(r):
     u["activated"] = True
     u["reset_ok"] = c["purpose"] == "forgot"
     d = session(r, u)
+    if u["reset_ok"]:  # a forgot-password code allows the reset, not a session: the login follows it
+        tokens.pop(d["token"])
+        d["token"] = ""
     d["is_verified"] = "1"
     return True, "Your email is verified", d
 

@@ -246,7 +246,7 @@ public class ChatDetailsActivity extends AppCompatActivity implements MessageLis
                                 // Each polled batch goes onto the end of the list as it arrives.
                                 // Nothing is checked against messages already shown.
                                 mainArraylist.addAll(array);
-                                reycycleview.scrollToPosition(mainArraylist.size());
+                                reycycleview.scrollToPosition(mainArraylist.size() - 1);
                                 chatDetailsAdapter.notifyDataSetChanged();
                             }
 

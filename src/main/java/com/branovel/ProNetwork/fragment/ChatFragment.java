@@ -67,15 +67,13 @@ public class ChatFragment extends Fragment implements ChatListApi.onChatListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
         recycleview.setLayoutManager(linearLayoutManager);
-        // Filtering starts only once a list has loaded and chatAdapter is set. An empty query is
-        // ignored, so clearing the box leaves the previous filter applied.
+        // Filtering starts only once a list has loaded and chatAdapter is set. An empty query
+        // restores the full list.
         ed_searhc.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
                 if (chatAdapter != null) {
-                    if (!charSequence.toString().equalsIgnoreCase("")) {
-                        chatAdapter.getFilter().filter(charSequence);
-                    }
+                    chatAdapter.getFilter().filter(charSequence);
                 }
             }
         });

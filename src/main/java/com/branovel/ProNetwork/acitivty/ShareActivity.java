@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.branovel.ProNetwork.R;
+import com.branovel.ProNetwork.adapter.HomeAdapter;
 import com.branovel.ProNetwork.helper.SessionManager;
 import com.branovel.ProNetwork.vollyhelper.SharePostApi;
 import com.bumptech.glide.Glide;
@@ -92,6 +93,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else if (Integer.parseInt(status) == 2) {
             txt_maintext.setText(maintext);
             share_video.setVisibility(View.VISIBLE);
+            share_video.initPlayer(getResources().getString(R.string.googple_youtubeplayer_key), HomeAdapter.extractYTId(video),
+                    "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
+                    playerType, null, null, imageLoader);
 
 
         } else if (Integer.parseInt(status) == 3) {
@@ -157,6 +161,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         // Only success closes the screen. Both failure callbacks show the message
                         // and keep the screen open so the user can try again.
                         Toast.makeText(ShareActivity.this, message, Toast.LENGTH_SHORT).show();
+                        // HomeActivity reloads the feed on return, so the share shows there
+                        HomeActivity.isHomeRefresh = true;
                         onBackPressed();
 
                     }

@@ -1088,9 +1088,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         intent.putExtra("fullname", arrayList.get(position).getUser_name());
                         intent.putExtra("date", arrayList.get(position).getPost_time());
                         // For a share, isshare is true and the extras below follow the embedded
-                        // post's type. Type 0 sends only the text.
+                        // post's type. Type 0 sends only the text, which ShareActivity reads under
+                        // "text" for type 0 and under "maintext" for types 1 and 2.
                         intent.putExtra("isshare", true);
                         intent.putExtra("status", arrayList.get(position).getPost_type());
+                        intent.putExtra("text", arrayList.get(position).getPost_text());
                         intent.putExtra("maintext", arrayList.get(position).getPost_text());
                         // These keys match the ones the plain image, video and article cards send,
                         // so the receiving screen gets the same extras whether a post is shared or
@@ -1369,7 +1371,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // ytUrl must not be null, because Pattern.matcher throws NullPointerException on null
         // input.
         String vId = null;
-        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(ytUrl);
         // matches() must cover the whole string, which is why the pattern ends in ".*$". A URL
         // that doesn't match leaves vId null.

@@ -255,6 +255,7 @@ public class FeedApi {
                                 String Shared_type = feedObject.getString("Shared_type");
                                 String Shared_userId = feedObject.getString("Shared_userId");
                                 String Shared_userName = feedObject.getString("Shared_userName");
+                                String Shared_userPic = feedObject.getString("Shared_userPic");
                                 String LIKE = feedObject.getString("LIKE");
                                 String TOTAL_LIKES = feedObject.getString("TOTAL_LIKES");
                                 String TOTAL_COMMENT = feedObject.getString("TOTAL_COMMENT");
@@ -278,10 +279,13 @@ public class FeedApi {
                                 feedTimelineModel.setArticle_image(article_image);
                                 feedTimelineModel.setArticle_description(article_description);
                                 feedTimelineModel.setShared_id(shared_id);
+                                // Marked as on the first page, so a share here gets the share card
+                                feedTimelineModel.setIsshare(!shared_id.equalsIgnoreCase("0"));
                                 feedTimelineModel.setShared_text(Shared_text);
                                 feedTimelineModel.setShared_type(Shared_type);
                                 feedTimelineModel.setShared_userId(Shared_userId);
                                 feedTimelineModel.setShared_userName(Shared_userName);
+                                feedTimelineModel.setShared_userPic(Shared_userPic);
                                 feedTimelineModel.setLIKE(LIKE);
                                 feedTimelineModel.setTOTAL_LIKES(TOTAL_LIKES);
                                 feedTimelineModel.setTOTAL_COMMENT(TOTAL_COMMENT);

@@ -230,8 +230,7 @@ public class TimeLineApi {
                         if (response1.contains("true")){
                             JSONObject object=mainObj.getJSONObject("data");
                             JSONArray feeds=object.getJSONArray("feeds");
-                            // The items in this loop are built without calling setIsshare, and
-                            // Shared_userPic is not read.
+                            // The items are marked shared as on the first page.
                             for (int i=0;i<feeds.length();i++)
                             {
                                 model=new FeedTimelineModel();
@@ -257,6 +256,7 @@ public class TimeLineApi {
                                 String shared_type=obj.getString("Shared_type");
                                 String shared_userId=obj.getString("Shared_userId");
                                 String shared_userName=obj.getString("Shared_userName");
+                                String shared_userPic=obj.getString("Shared_userPic");
                                 String LIKE=obj.getString("LIKE");
                                 String TOTAL_LIKES=obj.getString("TOTAL_LIKES");
                                 String TOTAL_COMMENT=obj.getString("TOTAL_COMMENT");
@@ -280,10 +280,12 @@ public class TimeLineApi {
                                 model.setArticle_image(article_image);
                                 model.setArticle_description(article_description);
                                 model.setShared_id(shared_id);
+                                model.setIsshare(!shared_id.equalsIgnoreCase("0"));
                                 model.setShared_text(shared_text);
                                 model.setShared_type(shared_type);
                                 model.setShared_userId(shared_userId);
                                 model.setShared_userName(shared_userName);
+                                model.setShared_userPic(shared_userPic);
                                 model.setLIKE(LIKE);
                                 model.setTOTAL_LIKES(TOTAL_LIKES);
                                 model.setTOTAL_COMMENT(TOTAL_COMMENT);
@@ -491,8 +493,7 @@ public class TimeLineApi {
                         if (response1.contains("true")){
                             JSONObject object=mainObj.getJSONObject("data");
                             JSONArray feeds=object.getJSONArray("feeds");
-                            // The items in this loop are built without calling setIsshare, and
-                            // Shared_userPic is not read.
+                            // The items are marked shared as on the first page.
                             for (int i=0;i<feeds.length();i++)
                             {
                                 model=new FeedTimelineModel();
@@ -518,6 +519,7 @@ public class TimeLineApi {
                                 String shared_type=obj.getString("Shared_type");
                                 String shared_userId=obj.getString("Shared_userId");
                                 String shared_userName=obj.getString("Shared_userName");
+                                String shared_userPic=obj.getString("Shared_userPic");
                                 String LIKE=obj.getString("LIKE");
                                 String TOTAL_LIKES=obj.getString("TOTAL_LIKES");
                                 String TOTAL_COMMENT=obj.getString("TOTAL_COMMENT");
@@ -541,10 +543,12 @@ public class TimeLineApi {
                                 model.setArticle_image(article_image);
                                 model.setArticle_description(article_description);
                                 model.setShared_id(shared_id);
+                                model.setIsshare(!shared_id.equalsIgnoreCase("0"));
                                 model.setShared_text(shared_text);
                                 model.setShared_type(shared_type);
                                 model.setShared_userId(shared_userId);
                                 model.setShared_userName(shared_userName);
+                                model.setShared_userPic(shared_userPic);
                                 model.setLIKE(LIKE);
                                 model.setTOTAL_LIKES(TOTAL_LIKES);
                                 model.setTOTAL_COMMENT(TOTAL_COMMENT);

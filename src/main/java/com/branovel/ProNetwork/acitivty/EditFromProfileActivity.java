@@ -464,7 +464,7 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
                     // Argument order is the cover bitmap first, then the profile bitmap.
                     editProfileApi.editprofile(sessionManager.getToken(), cx, bx,
                             ed_firstNm.getText().toString(), ed_lastNm.getText().toString(), ed_aboutus.getText().toString(),
-                            gender, ed_birthday.getText().toString(),"India", "Gujarat", ed_city.getText().toString(),
+                            gender, ed_birthday.getText().toString(), EditFromProfileActivity.countrycode, EditFromProfileActivity.statecode, ed_city.getText().toString(),
                             ed_postalcode.getText().toString(), ed_address.getText().toString(), ed_cellphone.getText().toString(), ed_website.getText().toString());
 
                 }
@@ -566,8 +566,9 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
         sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0 and 1 never update the code or load states.
-                if (position > 1) {
+                // Any entry, the first ones too, updates the code and loads its states, except the
+                // preselected one: countrycode still holds its name and its states are already loading.
+                if (!arrayList.get(position).getName().equalsIgnoreCase(EditFromProfileActivity.countrycode)) {
                     EditFromProfileActivity.countrycode = arrayList.get(position).getCode();
                     progressBar.setVisibility(View.VISIBLE);
                     countryListApi.statelist(arrayList.get(position).getCode());
@@ -613,10 +614,8 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
         sp_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0 and 1 leave statecode unchanged.
-                if (position > 1) {
-                    EditFromProfileActivity.statecode = arrayList.get(position).getCode();
-                }
+                // Every entry, the first ones too, updates statecode.
+                EditFromProfileActivity.statecode = arrayList.get(position).getCode();
             }
 
             @Override

@@ -118,7 +118,8 @@ public class ProfileJobsTest {
         ((ViewGroup) search.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(View.GONE, search.getVisibility());
 
-        // the profile shows no count; its Connections link lists the one connection
+        // the connection count, whose link lists the one connection
+        assertEquals("1 Connections", text(profile, R.id.txt_connection));
         profile.findViewById(R.id.txt_connection).performClick();
         ConnectionsActivity connections = open(ConnectionsActivity.class, shadowOf(profile).getNextStartedActivity());
         RecyclerView list = connections.findViewById(R.id.connection_list);

@@ -246,6 +246,8 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
         // Parts are joined without checking for blanks. For example, "A", "" and "C" give "A,,C".
         txt_address.setText(city+","+state+","+country);
         txt_fulname.setText(fullname);
+        // The second value is the connection count, shown as PeopleProfileActivity shows it.
+        txt_connection.setText(username+" "+"Connections");
         txt_bday.setText(birthday);
         txt_gender.setText(gender);
         txt_city.setText(city);

@@ -30,7 +30,6 @@ import com.branovel.ProNetwork.acitivty.SearchActivity;
 import com.branovel.ProNetwork.acitivty.TimelineActivity;
 import com.branovel.ProNetwork.acitivty.UserProfileActivity;
 import com.branovel.ProNetwork.fragment.ConnectionFragment;
-import com.branovel.ProNetwork.helper.SessionManager;
 import com.branovel.ProNetwork.vollyhelper.UserProfileApi;
 import com.google.android.material.tabs.TabLayout;
 
@@ -57,7 +56,6 @@ public class ConnectionJobsTest {
     @Before
     public void start() throws Exception {
         StubServer.start();
-        ConnectionFragment.isConn = false; // a fresh start of the app
     }
 
     @Test
@@ -68,7 +66,7 @@ public class ConnectionJobsTest {
         JSONObject c = StubServer.user("Chen", "Netwala"), d = StubServer.user("Dara", "Netwala");
         connect(f, me);
         for (JSONObject x : new JSONObject[]{a, b, e, g}) call("connection/send/" + uid(me), x);
-        login(me);
+        StubServer.logIn(me);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         ((TabLayout) home.findViewById(R.id.tablayout_section)).getTabAt(1).select();
@@ -118,7 +116,7 @@ public class ConnectionJobsTest {
         call("connection/send/" + uid(me), b);
         call("connection/send/" + uid(c), me);
         call("connection/send/" + uid(d), me);
-        login(me);
+        StubServer.logIn(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.tablayout_section)).getTabAt(1).select();
         settle(() -> home.findViewById(R.id.txt_conn_manage) != null);
@@ -156,7 +154,7 @@ public class ConnectionJobsTest {
         JSONObject b = StubServer.user("Bharti", "Listwala");
         connect(a, me);
         connect(me, b);
-        login(me);
+        StubServer.logIn(me);
         Activity list = Robolectric.buildActivity(ConnectionsActivity.class, new Intent(context, ConnectionsActivity.class))
                 .setup().get();
         RecyclerView rows = list.findViewById(R.id.connection_list);
@@ -183,7 +181,7 @@ public class ConnectionJobsTest {
     public void searchFindsPeopleAndOpensTheirProfile() throws Exception {
         JSONObject me = StubServer.user("Omar", "Zephyrine"), p = StubServer.user("Pia", "Zephyrine");
         StubServer.user("Quentin", "Zephyrine");
-        login(me);
+        StubServer.logIn(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.seach_home).performClick();
         Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -220,7 +218,7 @@ public class ConnectionJobsTest {
         }
         connect(me, peer);
         connect(m, peer);
-        login(me);
+        StubServer.logIn(me);
         Activity profile = openProfile(peer).get();
         settle(() -> ((TextView) profile.findViewById(R.id.txt_profile_name)).getText().toString().equals("Tara Profilova")
                 && count(profile.findViewById(R.id.people_expList)) == 1 && count(profile.findViewById(R.id.people_eduList)) == 1
@@ -260,7 +258,7 @@ public class ConnectionJobsTest {
     @Test
     public void profileConnectsCancelsIgnoresAcceptsAndRemoves() throws Exception {
         JSONObject me = StubServer.user("Ravi", "Statewala"), peer = StubServer.user("Sona", "Statewala");
-        login(me);
+        StubServer.logIn(me);
         ActivityController<PeopleProfileActivity> controller = openProfile(peer);
         Activity profile = controller.get();
         View connect = profile.findViewById(R.id.btn_conn), status = profile.findViewById(R.id.btn_status);
@@ -346,13 +344,6 @@ public class ConnectionJobsTest {
     private ActivityController<PeopleProfileActivity> openProfile(JSONObject who) throws Exception {
         return Robolectric.buildActivity(PeopleProfileActivity.class,
                 new Intent(context, PeopleProfileActivity.class).putExtra("uniqueid", uid(who))).setup();
-    }
-
-    private void login(JSONObject u) throws Exception {
-        SessionManager session = new SessionManager(context);
-        session.setToken(u.getString("token"));
-        session.setUniqId(u.getString("unique_id"));
-        session.setId(u.getString("id"));
     }
 
     private static String uid(JSONObject u) throws Exception {

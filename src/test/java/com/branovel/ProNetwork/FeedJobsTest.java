@@ -30,8 +30,6 @@ import com.branovel.ProNetwork.acitivty.SettingActivity;
 import com.branovel.ProNetwork.acitivty.ShareActivity;
 import com.branovel.ProNetwork.acitivty.TimelineActivity;
 import com.branovel.ProNetwork.acitivty.UserProfileActivity;
-import com.branovel.ProNetwork.fragment.ConnectionFragment;
-import com.branovel.ProNetwork.helper.SessionManager;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
@@ -61,14 +59,7 @@ public class FeedJobsTest {
         StubServer.start();
         me = StubServer.user("Asha", "Rao");
         peer = StubServer.user("Ravi", "Shah");
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setToken(me.getString("token"));
-        session.setUniqId(me.getString("unique_id"));
-        session.setId(me.getString("id"));
-        // flags other screens leave set; HomeActivity's first onResume would act on them
-        HomeActivity.isHomeRefresh = false;
-        HomeActivity.isMsg = false;
-        ConnectionFragment.isConn = false;
+        StubServer.logIn(me);
     }
 
     @Test

@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branovel.ProNetwork.acitivty.ChatDetailsActivity;
 import com.branovel.ProNetwork.acitivty.HomeActivity;
-import com.branovel.ProNetwork.fragment.ConnectionFragment;
-import com.branovel.ProNetwork.helper.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,12 +46,7 @@ public class MessageJobsTest {
         me = StubServer.user("Asha", "Rao");
         ravi = StubServer.user("Ravi", "Shah");
         meera = StubServer.user("Meera", "Iyer");
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setToken(me.getString("token"));
-        session.setUniqId(me.getString("unique_id"));
-        session.setId(me.getString("id"));
-        // flags that screens of earlier tests leave set in this JVM; a new HomeActivity acts on them when first resumed
-        HomeActivity.isHomeRefresh = HomeActivity.isMsg = ConnectionFragment.isConn = false;
+        StubServer.logIn(me);
     }
 
     /** Job 13: the conversations, one row each with the last message and the unread mark; search; delete. */

@@ -77,10 +77,7 @@ public class ProfileJobsTest {
         StubServer.start();
         me = StubServer.user("Asha", "Rao");
         token = me.getString("token");
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setToken(token);
-        session.setUniqId(me.getString("unique_id"));
-        session.setId(me.getString("id"));
+        StubServer.logIn(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA);
     }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.branovel.ProNetwork.helper.SessionManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class ScreensTest {
         String post = StubServer.call("feed", me.getString("token")).getJSONObject("data").getJSONArray("feeds")
                 .getJSONObject(0).getString("post_id");
         Context context = RuntimeEnvironment.getApplication();
-        SessionManager session = new SessionManager(context);
-        session.setToken(me.getString("token"));
-        session.setUniqId(me.getString("unique_id"));
-        session.setId(me.getString("id"));
+        StubServer.logIn(me);
         String peerId = peer.getString("unique_id");
 
         ActivityInfo[] activities = context.getPackageManager()

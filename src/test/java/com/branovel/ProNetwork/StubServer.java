@@ -3,9 +3,13 @@ package com.branovel.ProNetwork;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.branovel.ProNetwork.acitivty.HomeActivity;
+import com.branovel.ProNetwork.fragment.ConnectionFragment;
+import com.branovel.ProNetwork.helper.SessionManager;
 import com.branovel.ProNetwork.vollyhelper.Api;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,6 +90,18 @@ public final class StubServer {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * Opens the app as this user, as a fresh start does: the session holds the user, and no refresh flag is left set
+     * by screens of earlier tests (a new HomeActivity acts on them when first resumed).
+     */
+    public static void logIn(JSONObject user) throws Exception {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setToken(user.getString("token"));
+        session.setUniqId(user.getString("unique_id"));
+        session.setId(user.getString("id"));
+        HomeActivity.isHomeRefresh = HomeActivity.isMsg = ConnectionFragment.isConn = false;
     }
 
     /** A new activated user with completed onboarding: the activation reply's data (token, unique_id, id, email...). */

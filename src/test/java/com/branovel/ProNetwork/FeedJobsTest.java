@@ -1,6 +1,7 @@
 package com.branovel.ProNetwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
@@ -10,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,13 +95,23 @@ public class FeedJobsTest {
         StubServer.call("postshare", me.getString("token"), "post_id", firstPostId(peer), "post_text", "Old share",
                 "post_status", "0");
         for (int i = 1; i <= 10; i++) post(peer, "Post " + i, "0", "", "");
-        RecyclerView list = feed(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Post 1", text(list, 9, R.id.post_text_main)); // the end of the list is scrolled into view
         StubServer.idleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(4, list.getAdapter().getItemViewType(10)); // a share on the second page is a share card
         assertEquals("Old share", text(list, 10, R.id.post_share_maintext));
         assertEquals("Shared later", text(list, 11, R.id.post_text_main));
+        // scrolled to its end on the screen, the last row (its Share too) lies clear of "New post"
+        View screen = home.getWindow().getDecorView();
+        DisplayMetrics size = home.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
+        list.scrollBy(0, 100000);
+        assertFalse(Rect.intersects(bounds(list.getChildAt(list.getChildCount() - 1)),
+                bounds(home.findViewById(R.id.btn_newpost))));
     }
 
     @Test
@@ -361,6 +374,12 @@ public class FeedJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void lay(RecyclerView list) {

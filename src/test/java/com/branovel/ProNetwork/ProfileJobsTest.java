@@ -178,6 +178,7 @@ public class ProfileJobsTest {
         StubServer.idleUntil(() -> text(profile, R.id.txt_fullname).equals("Asha K Rao"));
         assertEquals("Albany,New York,United States|Female|Builds things", text(profile, R.id.txt_address) + "|"
                 + text(profile, R.id.txt_gender) + "|" + text(profile, R.id.txt_aboutus));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.txt_aboutus).getVisibility());
         assertEquals(saved.getString("profile_image"), new SessionManager(profile).getProfilepic());
     }
 

@@ -234,12 +234,12 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
     @Override
     public void onUserProfileSuccess(String userId, String username, String email, final String coverPic, final String profilePic, final String fullname, String city, String state, String country, String birthday, String gender, String phone, final String website, final String aboutus, String language, String hobbies, String interests,  String status, ArrayList<String> updatedFields, String status_message) {
         progressBar.setVisibility(View.GONE);
-        // An empty about text hides the view. A non-empty value only sets the text and does not
-        // change visibility.
+        // An empty about text hides the view; a non-empty one shows it again.
         if (aboutus.equalsIgnoreCase("")){
             txt_aboutus.setVisibility(View.GONE);
         }else {
             txt_aboutus.setText(aboutus);
+            txt_aboutus.setVisibility(View.VISIBLE);
         }
         // The latest profile picture is stored in the session on every successful load.
         sessionManager.setProfilepic(profilePic);

@@ -110,8 +110,10 @@ public class FeedJobsTest {
                 View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, size.widthPixels, size.heightPixels);
         list.scrollBy(0, 100000);
-        assertFalse(Rect.intersects(bounds(list.getChildAt(list.getChildCount() - 1)),
-                bounds(home.findViewById(R.id.btn_newpost))));
+        Rect row = new Rect(), button = new Rect();
+        list.getChildAt(list.getChildCount() - 1).getGlobalVisibleRect(row);
+        home.findViewById(R.id.btn_newpost).getGlobalVisibleRect(button);
+        assertFalse(Rect.intersects(row, button));
     }
 
     @Test
@@ -374,12 +376,6 @@ public class FeedJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void lay(RecyclerView list) {

@@ -25,6 +25,7 @@ import com.branovel.ProNetwork.acitivty.UserFillDetails1Activity;
 import com.branovel.ProNetwork.acitivty.UserFillDetails2Activity;
 import com.branovel.ProNetwork.acitivty.VerifyOTPActivity;
 import com.branovel.ProNetwork.helper.SessionManager;
+import com.branovel.ProNetwork.vollyhelper.Api;
 import com.branovel.ProNetwork.vollyhelper.UserProfileApi;
 
 import org.json.JSONObject;
@@ -68,6 +69,15 @@ public class AccountJobsTest {
         login(login, email, "secret1"); // back on the login screen, which onboarding leaves open
         assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(asha.getString("unique_id"), session.getUniqId());
+        // a success that lacks the login's data is reported, not dropped
+        String url = Api.login;
+        Api.login = Api.forgot;
+        try {
+            login(login, email, "secret1");
+            toast("No value for token");
+        } finally {
+            Api.login = url;
+        }
     }
 
     @Test

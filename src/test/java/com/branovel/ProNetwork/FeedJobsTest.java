@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.branovel.ProNetwork.acitivty.CommentActivity;
 import com.branovel.ProNetwork.acitivty.HomeActivity;
 import com.branovel.ProNetwork.acitivty.NewPostActivity;
@@ -103,6 +104,8 @@ public class FeedJobsTest {
         assertEquals(4, list.getAdapter().getItemViewType(10)); // a share on the second page is a share card
         assertEquals("Old share", text(list, 10, R.id.post_share_maintext));
         assertEquals("Shared later", text(list, 11, R.id.post_text_main));
+        // the pages go on one shared queue, so its four network threads are all there are
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
         // scrolled to its end on the screen, the last row (its Share too) lies clear of "New post"
         View screen = home.getWindow().getDecorView();
         DisplayMetrics size = home.getResources().getDisplayMetrics();

@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,7 @@ public class ChatDeleteApi
     public void deleteChat(final String token, String chatid) {
 
         // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest request = new StringRequest(Request.Method.GET, Api.chatdelete+chatid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,9 +58,8 @@ public class ChatDeleteApi
                     }
 
                 } catch (JSONException e) {
-                    // A missing response or message key ends up here, and no listener method is
-                    // called in that case.
                     e.printStackTrace();
+                    listener.onChatDeleteServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

@@ -13,7 +13,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class ChatListApi {
     //Chat List Api
     public void onChatlist(final String token) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest request = new StringRequest(Request.Method.GET, Api.chatlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,9 +80,8 @@ public class ChatListApi {
                     }
 
                 } catch (JSONException e) {
-                    // The listener gets no callback when parsing fails, so a caller waiting for a
-                    // result hears nothing.
                     e.printStackTrace();
+                    listener.onChatListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -110,13 +108,13 @@ public class ChatListApi {
                 return params;
             }
         };
-        requestQueue.add(request);
 
         int socketTimeout = 120000;
         // With this policy the first timeout is 120 s with 2 retries. A backoff of 1.0 doubles
         // each wait, giving 120, 240 and 480 s, so up to 840 s in total.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     public interface onChatListener {

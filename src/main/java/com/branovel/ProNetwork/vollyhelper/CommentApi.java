@@ -12,7 +12,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +35,7 @@ public class CommentApi {
     public void comment(final String token, final String postid, final String postuserid,
                         final String userid, final String comment) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
 
         StringRequest request = new StringRequest(Request.Method.POST, Api.comment, new Response.Listener<String>() {
             @Override
@@ -52,7 +51,7 @@ public class CommentApi {
 
 
                         // The saved comment sits under data.commentData. All five of its fields
-                        // must be present, or the whole reply is dropped in the catch below.
+                        // must be present, or the catch below reports the reply as failed.
                         JSONObject dataarray = jsonObject.getJSONObject("data");
 
 
@@ -74,9 +73,8 @@ public class CommentApi {
                     }
 
                 } catch (JSONException e) {
-                    // No listener method runs here, so a malformed reply leaves the caller without
-                    // any callback.
                     e.printStackTrace();
+                    listener.onCommentServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -114,13 +112,13 @@ public class CommentApi {
                 return params;
             }
         };
-        requestQueue.add(request);
 
         int socketTimeout = 120000;
         // The first attempt waits 120 s, with 2 retries. A backoff of 1.0 doubles each wait, so
         // the waits are 120, 240 and 480 s at most.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
 
     }
 

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class CommentListApi {
 
     //Comment List Api
     public void comment(final String token, String postId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.commentlist + postId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -60,6 +59,7 @@ public class CommentListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onCommentServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -81,8 +81,8 @@ public class CommentListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onCommentListener {

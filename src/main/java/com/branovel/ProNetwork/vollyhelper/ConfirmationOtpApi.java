@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class ConfirmationOtpApi {
 
     //OTP Confirmation Api
     public void otpSend(final String otp, final String email) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.confirmationOtp, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -58,6 +57,7 @@ public class ConfirmationOtpApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onConfirmationServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -87,8 +87,8 @@ public class ConfirmationOtpApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onConfirmationListener {

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class ConncetionAcceptApi {
 
     //Accept Connection Request Api
     public void connectionAccept(final String token, String uniqueid) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.requestaccept + uniqueid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -46,6 +45,7 @@ public class ConncetionAcceptApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onConnectionAcceptServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -68,8 +68,8 @@ public class ConncetionAcceptApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onConnectionAcceptListener {

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class ConnectionSearchApi {
 
     //Connection Search Api
     public void conncetionSearch(final String token, final String search) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.conncetionSearch, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -61,6 +60,7 @@ public class ConnectionSearchApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onConnectionSearchServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -90,8 +90,8 @@ public class ConnectionSearchApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onConnectionSearchListener {

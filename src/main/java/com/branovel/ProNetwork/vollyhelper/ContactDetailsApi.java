@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class ContactDetailsApi {
     //Contact Details Api
     public void contectDetails(final String token, final String country, final String state,
                                final String city, final String pincode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.contactdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +46,7 @@ public class ContactDetailsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onContactDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,8 +80,8 @@ public class ContactDetailsApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onContactDetailsListener {

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class CountryListApi {
 
     //Country List Api
     public void countrylist() {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.countrystateList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,6 +56,7 @@ public class CountryListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onCountryServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -71,13 +71,13 @@ public class CountryListApi {
                 }
             }
         });
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     //State List Api (states of the given country code)
     public void statelist(final String code) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.countrystateList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -100,6 +100,7 @@ public class CountryListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onStateServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -128,8 +129,8 @@ public class CountryListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onCountryListener {

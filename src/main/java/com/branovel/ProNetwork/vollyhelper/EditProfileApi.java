@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class EditProfileApi {
                             final String gender, final String birthday, final String country,
                             final String state, final String city, final String postalcode,
                             final String address, final String cellphone, final String website) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.editprofile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -53,6 +52,7 @@ public class EditProfileApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onEditProfileServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -95,8 +95,8 @@ public class EditProfileApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     // JPEG (quality 90) as Base64 text; "" when there is no image, as Volley rejects null values

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +41,7 @@ public class EducationListApi {
     }
 
     public void educationlist(final String token) {
-        // Each call builds a new RequestQueue with its own cache and dispatcher threads instead of
-        // sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.educationlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -84,6 +81,7 @@ public class EducationListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onEducationServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -110,10 +108,10 @@ public class EducationListApi {
                 return tokenmap;
             }
         };
-        requestQueue.add(stringRequest);
         // Initial timeout is 120 s, with 2 retries and backoff multiplier 1. Each retry doubles
         // the timeout: 120 s, 240 s, 480 s. A TimeoutError can therefore take up to 840 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
     public interface  onEducationListener{
@@ -127,7 +125,7 @@ public class EducationListApi {
      * is not URL-encoded.
      */
     public void educationprofilelist(final String token,String userID) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.educationlist+"/"+userID, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -161,6 +159,7 @@ public class EducationListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onEducationServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -182,7 +181,7 @@ public class EducationListApi {
                 return tokenmap;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 }

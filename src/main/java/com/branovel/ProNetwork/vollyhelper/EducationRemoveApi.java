@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +31,7 @@ public class EducationRemoveApi {
     }
 
     public void educationRemove(final String token, String eduid) {
-        // Like the list API, this builds a new RequestQueue on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         // eduid is appended directly to Api.educationremove, with no separator and no URL
         // encoding. Any separator must already be part of the constant.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.educationremove+eduid, new Response.Listener<String>() {
@@ -53,6 +51,7 @@ public class EducationRemoveApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onEducationRemoveServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

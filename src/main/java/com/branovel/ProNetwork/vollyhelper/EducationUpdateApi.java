@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class EducationUpdateApi {
     public void educationUpdate(final String token, final String school, final String course,
                                 final String field, final String activities, final String grade,
                                 final String from, final String to, String id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.educationrupdate + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -48,6 +47,7 @@ public class EducationUpdateApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onEducationUpdateServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -83,8 +83,8 @@ public class EducationUpdateApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onEducationUpdateListener {

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class ExperienceUpdateApi {
     public void experienceupdate(final String token, final String title, final String company,
                                  final String location, final String fromMonth, final String fromYear,
                                  final String toMonth, final String toYear, final String des, String id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.experinceupdate + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -48,6 +47,7 @@ public class ExperienceUpdateApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onExperienceUpdateServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -85,8 +85,8 @@ public class ExperienceUpdateApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onExperienceUpdateListener {

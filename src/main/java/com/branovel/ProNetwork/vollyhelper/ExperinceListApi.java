@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +40,7 @@ public class ExperinceListApi {
     }
 
     public void experinceList(final String token) {
-        // A new RequestQueue, with its own threads, is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.experincelist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -88,6 +86,7 @@ public class ExperinceListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onExperinceListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -112,10 +111,10 @@ public class ExperinceListApi {
                 return tokenmap;
             }
         };
-        requestQueue.add(stringRequest);
         // 120 s initial timeout, 2 retries, multiplier 1. Timeouts go 120 s, 240 s, 480 s, so a
         // TimeoutError can take up to 840 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
     public interface onExperinceListListener{
@@ -129,7 +128,7 @@ public class ExperinceListApi {
      * not URL-encoded.
      */
     public void experinceprofielList(final String token, String userid) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.experincelist+"/"+userid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -165,6 +164,7 @@ public class ExperinceListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onExperinceListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -186,7 +186,7 @@ public class ExperinceListApi {
                 return tokenmap;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 }

@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +30,7 @@ public class ExperinceRemoveApi {
     }
 
     public void experienceRemove(final String token, String experinceid) {
-        // A new RequestQueue is built for every removal.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         // experinceid is appended directly to Api.experinceremove, with no separator and no URL
         // encoding. Any separator must already end the constant.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.experinceremove+experinceid, new Response.Listener<String>() {
@@ -52,6 +50,7 @@ public class ExperinceRemoveApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onExpierienceRemoveServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

@@ -23,8 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Volley client for the timeline feed. It parses each page into FeedTimelineModel objects and
- * reports the result through onFeedListener. Every request builds its own RequestQueue from the
- * given Context.
+ * reports the result through onFeedListener. Every request goes on the shared VolleyQueue.
  */
 public class FeedApi {
 
@@ -47,7 +46,7 @@ public class FeedApi {
     /**
      * onFeedSuccess gets the parsed page. onFeedFailed gets the server's message when the response
      * field is not true. onFeedServerFailed covers transport errors from Volley. At most one of
-     * these fires per request, and none fires if parsing throws.
+     * these fires per request, and a body that cannot be parsed goes to onFeedServerFailed.
      */
     public interface onFeedListener{
         public void onFeedSuccess(String message ,ArrayList<FeedTimelineModel> feedTimelineModelArrayList);
@@ -60,7 +59,7 @@ public class FeedApi {
      * successful parse also resets nextPage to that page's next_page_url.
      */
     public  void  fetchFeed(final String token){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.feed, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -69,7 +68,7 @@ public class FeedApi {
                     ArrayList<FeedTimelineModel> feedTimelineModels = new ArrayList<>();
 
                     // Any JSONException from here on, including a missing key, goes to the catch
-                    // below. The listener then gets no callback at all.
+                    // below, which reports it to onFeedServerFailed.
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("response");
                     String message = jsonObject.getString("message");
@@ -168,6 +167,7 @@ public class FeedApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFeedServerFailed(e.getMessage());
                 }
 
             }
@@ -210,7 +210,7 @@ public class FeedApi {
         // nextPage must be non-null here, and only a successful parse sets it. When it holds the
         // text "null", no request is made and no listener method is called.
         if (!nextPage.equalsIgnoreCase("null")) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = VolleyQueue.get(context);
             // The URL is the full one given by the server, used as-is instead of being built from
             // Api.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, nextPage, new Response.Listener<String>() {
@@ -307,6 +307,7 @@ public class FeedApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFeedServerFailed(e.getMessage());
                     }
 
                 }

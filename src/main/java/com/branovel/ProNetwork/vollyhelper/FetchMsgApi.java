@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public class FetchMsgApi {
      * Api.fetchMsg ending in "/" plus "42" ends in "/42".
      */
     public void fetchMsg(final String token,String user_id){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,Api.fetchMsg+user_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -97,8 +96,8 @@ public class FetchMsgApi {
                     }
 
                 } catch (JSONException e) {
-                    // A malformed body or a missing key ends here without any listener callback.
                     e.printStackTrace();
+                    listener.onFetchMsgServerFailed(e.getMessage());
                 }
 
             }

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class ForgotApi {
 
     //Forgot Password Api
     public void forgot(final String email) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.forgot, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -49,6 +48,7 @@ public class ForgotApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onForgotServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -77,8 +77,8 @@ public class ForgotApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onForgotListener {

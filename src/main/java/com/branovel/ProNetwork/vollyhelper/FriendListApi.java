@@ -13,7 +13,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class FriendListApi {
      */
     public void friendlist(final String token){
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.friendlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,8 +80,8 @@ public class FriendListApi {
                     }
 
                 } catch (JSONException e) {
-                    // A parse failure or a missing key reaches no listener method.
                     e.printStackTrace();
+                    listener.onFriendListServerFailed(e.getMessage());
                 }
 
             }
@@ -108,12 +107,12 @@ public class FriendListApi {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // Volley's DefaultRetryPolicy grows the timeout by timeout times the multiplier on each
         // retry. With 1.0 it doubles, so up to three attempts wait 120 s, 240 s and 480 s.
         int socketTimeout = 120000;// 120 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0F);
         stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 
 
@@ -123,7 +122,7 @@ public class FriendListApi {
      */
     public void allfriendlist(final String token,String userid){
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.friendlist+"/"+userid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -152,6 +151,7 @@ public class FriendListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFriendListServerFailed(e.getMessage());
                 }
 
             }
@@ -177,10 +177,10 @@ public class FriendListApi {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // Same policy as friendlist: 120 s, then 240 s, then 480 s across the two retries.
         int socketTimeout = 120000;// 120 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0F);
         stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class LikeUnlikeApi {
 
     //Like / Unlike Api (toggles; data.like is the new state)
     public void like(final String token, final String postId, final String postUserId, final String userId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.likeunlike, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -48,6 +47,7 @@ public class LikeUnlikeApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLikeUnlikeServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -79,8 +79,8 @@ public class LikeUnlikeApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onLikeUnlikeListener {

@@ -12,7 +12,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class LoginApi {
      * back in the response.
      */
     public void login(final String email, final String password){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.login, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -66,7 +65,7 @@ public class LoginApi {
 
 
                     // Any response value containing "true" counts as success. All eight data keys
-                    // below must be present, or the JSONException ends the call with no callback.
+                    // below must be present, or the JSONException goes to onLoginServerFailed.
                     if (status.contains("true")){
                         JSONObject data = jsonObject.getJSONObject("data");
 
@@ -87,6 +86,7 @@ public class LoginApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLoginServerFailed(e.getMessage());
                 }
 
             }
@@ -121,11 +121,11 @@ public class LoginApi {
                 return params;
             }
         };
-        queue.add(stringRequest);
         // With a multiplier of 1.0 the timeout doubles on each of the two retries: 120 s, 240 s,
         // then 480 s.
         int socketTimeout = 120000;// 120 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0F);
         stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class MessageListApi {
 
     //Message List Api (whole conversation, grouped by day)
     public void messageList(final String token, String uniqueId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.msgList + uniqueId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -67,6 +66,7 @@ public class MessageListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onMessageListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -88,8 +88,8 @@ public class MessageListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onMessageListener {

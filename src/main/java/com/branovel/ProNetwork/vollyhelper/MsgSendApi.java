@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class MsgSendApi {
 
     //Send Message Api
     public void sendapi(final String token, final String uniqueId, final String text) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.sendmsg, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -52,6 +51,7 @@ public class MsgSendApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onMsgSendServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -82,8 +82,8 @@ public class MsgSendApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onMsgSendListener {

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class NewPostApi {
     //New Post Api (image is null for text and video posts)
     public void newpost(final String token, final String userId, final String text, final String postType,
                         final Bitmap image, final String videoUrl, final String visibility) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.newpost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -50,6 +49,7 @@ public class NewPostApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onNewPostServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -84,8 +84,8 @@ public class NewPostApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     // JPEG (quality 90) as Base64 text; "" when there is no image, as Volley rejects null values

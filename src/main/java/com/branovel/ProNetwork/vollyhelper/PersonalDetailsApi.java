@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class PersonalDetailsApi {
     //Personal Details Api
     public void personalDetails(final String token, final String birthday, final String cellphone,
                                 final String website, final String gender) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.personaldetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +46,7 @@ public class PersonalDetailsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPersonalDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -79,8 +79,8 @@ public class PersonalDetailsApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onPersonalDetailsListener {

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class RegistrationApi {
     //Registration Api
     public void registerUser(final String firstname, final String lastname, final String email,
                              final String password) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.registration, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -50,6 +49,7 @@ public class RegistrationApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRegisterServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -81,8 +81,8 @@ public class RegistrationApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onRegistrtionListener {

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class RequestRevListApi {
 
     //Received Connection Requests Api
     public void requestrev(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.requestrevlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,6 +58,7 @@ public class RequestRevListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRequestRevServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,8 +80,8 @@ public class RequestRevListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onRequestRevListener {

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class RequestSendListApi {
 
     //Sent Connection Requests Api
     public void requestsend(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.requestsendlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,6 +58,7 @@ public class RequestSendListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRequestSendServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,8 +80,8 @@ public class RequestSendListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onRequestSendListener {

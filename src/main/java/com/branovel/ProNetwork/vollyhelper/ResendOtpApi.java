@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class ResendOtpApi {
 
     //Resend OTP Api (the code goes to the account of uid)
     public void resend(String email, String uid) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.resend + uid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -49,6 +48,7 @@ public class ResendOtpApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onResendServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -70,8 +70,8 @@ public class ResendOtpApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onResendListener {

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class SharePostApi {
     //Share Post Api
     public void sharepost(final String token, final String postId, final String text,
                           final String visibility) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.sharepost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +46,7 @@ public class SharePostApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSharePostServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -78,8 +78,8 @@ public class SharePostApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onSharePostListener {

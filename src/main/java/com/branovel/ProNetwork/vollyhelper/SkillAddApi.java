@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,7 @@ public class SkillAddApi {
 
     //Add Skill Api
     public void skillAdd(final String token, final ArrayList<String> ids) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.skilladd, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -48,6 +47,7 @@ public class SkillAddApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSkillAddServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -78,8 +78,8 @@ public class SkillAddApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onSkillAddListener {

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class SkillListApi {
 
     //Own Skill List Api
     public void skilllist(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.skillist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,6 +58,7 @@ public class SkillListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSkilllListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,13 +80,13 @@ public class SkillListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     //Skill List of another user
     public void skillprofilelist(final String token, String uniqueid) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.skillist + "/" + uniqueid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -111,6 +111,7 @@ public class SkillListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSkilllListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -132,8 +133,8 @@ public class SkillListApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onSkillListListener {

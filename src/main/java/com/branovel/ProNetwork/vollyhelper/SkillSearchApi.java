@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class SkillSearchApi {
 
     //Skill Search Api
     public void searchskill(final String token, final String skill) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.skillsearch, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,6 +56,7 @@ public class SkillSearchApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSkillSearchServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -86,8 +86,8 @@ public class SkillSearchApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onSkillSearchListener {

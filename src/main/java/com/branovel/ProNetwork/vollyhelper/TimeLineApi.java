@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +39,9 @@ public class TimeLineApi {
     public static String nextProfilePage;
 
     /**
-     * Only one of these fires per request, and none fires when the body cannot be parsed. Success
-     * can deliver an empty list when the server returns an empty feeds array.
+     * Only one of these fires per request, and a body that cannot be parsed goes to
+     * onTimelineServerFailed. Success can deliver an empty list when the server returns an empty
+     * feeds array.
      */
     public interface onTimelineListener {
         void onTimelineSuccess(String msg, ArrayList<FeedTimelineModel> timeline_list);
@@ -63,8 +63,7 @@ public class TimeLineApi {
      * returns.
      */
     public void timelineget(final String token) {
-        // A new RequestQueue is created on every call rather than being shared between calls.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
 
 
         StringRequest request=new StringRequest(Request.Method.GET, Api.timeline, new Response.Listener<String>() {
@@ -77,7 +76,7 @@ public class TimeLineApi {
                     // handler below.
                     JSONObject mainObj=new JSONObject(response);
                     // getString throws when a key is absent. Both "response" and "message" must be
-                    // present even on success, or no callback runs.
+                    // present even on success, or the request fails.
                     String response1=mainObj.getString("response");
                     String message=mainObj.getString("message");
 
@@ -169,6 +168,7 @@ public class TimeLineApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onTimelineServerFailed(e.getMessage());
                 }
 
             }
@@ -211,7 +211,7 @@ public class TimeLineApi {
         // a missing next page URL comes back as the text "null"
         if (!nextPage.equalsIgnoreCase("null")){
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = VolleyQueue.get(context);
 
 
             // The stored cursor is used as the complete URL and is not appended to Api.timeline.
@@ -302,6 +302,7 @@ public class TimeLineApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onTimelineServerFailed(e.getMessage());
                     }
 
                 }
@@ -338,7 +339,7 @@ public class TimeLineApi {
      * "42", the URL is Api.timeline + "/42". userId is inserted as given, without encoding.
      */
     public void timelineProfileget(final String token, String userId) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyQueue.get(context);
 
 
         // userId is not final because it is used only while building the URL, never inside the
@@ -436,6 +437,7 @@ public class TimeLineApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onTimelineServerFailed(e.getMessage());
                 }
 
             }
@@ -475,7 +477,7 @@ public class TimeLineApi {
         // A last page reports next_page_url as the text "null", and this comparison ignores case.
         if (!nextProfilePage.equalsIgnoreCase("null")){
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = VolleyQueue.get(context);
 
 
             // The cursor is a complete URL already carrying the user and page from the previous
@@ -565,6 +567,7 @@ public class TimeLineApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onTimelineServerFailed(e.getMessage());
                     }
 
                 }

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +49,7 @@ public class UserProfileApi {
      * Loads the profile of the user the token belongs to; the token is sent only as a header.
      */
     public void userProfile(final String accesstoken) {
-        // A new queue is built on every call, so each request runs on its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.profile,
                 new Response.Listener<String>() {
                     @Override
@@ -59,8 +57,8 @@ public class UserProfileApi {
                         try {
                             System.out.println("Resend OTP:" + response);
                             ArrayList<String> resent = new ArrayList<>();
-                            // A malformed body, or any missing key below, throws and is only
-                            // printed, so no listener method is called.
+                            // A malformed body, or any missing key below, throws and goes to
+                            // onUserProfileServerFailed.
                             JSONObject jsonObject = new JSONObject(response);
                             String res = jsonObject.getString("response");
                             String message = jsonObject.getString("message");
@@ -110,6 +108,7 @@ public class UserProfileApi {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            listener.onUserProfileServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -147,11 +146,11 @@ public class UserProfileApi {
 
         };
 
-        requestQueue.add(stringRequest);
         // 120000 ms per attempt and 2 retries with multiplier 1.0 keep every attempt at 120 s: up
         // to 3 attempts, about 360 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -159,7 +158,7 @@ public class UserProfileApi {
      * Same parsing and callbacks as userProfile, but for the user named by id.
      */
     public void profile(final String accesstoken,String id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         // The id is appended unencoded, so it must already be safe inside a URL path. For example,
         // id "42" requests Api.profile + "/42".
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.profile+"/"+id,
@@ -211,6 +210,7 @@ public class UserProfileApi {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            listener.onUserProfileServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -245,8 +245,8 @@ public class UserProfileApi {
 
         };
 
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

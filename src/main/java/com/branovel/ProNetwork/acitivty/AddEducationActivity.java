@@ -131,13 +131,13 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
               @Override
               public void onEducationUpdateFailed(String msg) {
                 progressBar.setVisibility(View.GONE);
-
+                Toast.makeText(AddEducationActivity.this, msg, Toast.LENGTH_SHORT).show();
               }
 
               @Override
               public void onEducationUpdateServerFailed(String msg) {
                 progressBar.setVisibility(View.GONE);
-
+                Toast.makeText(AddEducationActivity.this, msg, Toast.LENGTH_SHORT).show();
               }
             };
             EducationUpdateApi educationUpdateApi = new EducationUpdateApi(this, listener);
@@ -168,13 +168,13 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
               @Override
               public void onEducationAddFailed(String msg) {
                 progressBar.setVisibility(View.GONE);
-
+                Toast.makeText(AddEducationActivity.this, msg, Toast.LENGTH_SHORT).show();
               }
 
               @Override
               public void onEducationAddServerFailed(String msg) {
                 progressBar.setVisibility(View.GONE);
-
+                Toast.makeText(AddEducationActivity.this, msg, Toast.LENGTH_SHORT).show();
               }
             };
             EducationAddApi educationAddApi = new EducationAddApi(this, listener);

@@ -142,13 +142,13 @@ public class AddExperienceActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onExperienceUpdateFailed(String msg) {
                                 progressBar.setVisibility(View.GONE);
-
+                                Toast.makeText(AddExperienceActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onExperienceUpdateServerFailed(String msg) {
                                 progressBar.setVisibility(View.GONE);
-
+                                Toast.makeText(AddExperienceActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         };
                         ExperienceUpdateApi experienceUpdateApi=new ExperienceUpdateApi(this,listener);
@@ -185,13 +185,13 @@ public class AddExperienceActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onExperienceAddFailed(String msg) {
                                 progressBar.setVisibility(View.GONE);
-
+                                Toast.makeText(AddExperienceActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onExperienceAddServerFailed(String msg) {
                                 progressBar.setVisibility(View.GONE);
-
+                                Toast.makeText(AddExperienceActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         };
                         ExperienceAddApi experienceAddApi = new ExperienceAddApi(this, listener);

@@ -170,10 +170,12 @@ public class ChatDetailsActivity extends AppCompatActivity implements MessageLis
 
                         @Override
                         public void onMsgSendFailed(String message) {
+                            Toast.makeText(ChatDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onMsgSendServerFailed(String message) {
+                            Toast.makeText(ChatDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }).sendapi(sessionManager.getToken(),uniqueId,ed_msg.getText().toString());
                 }
@@ -275,9 +277,9 @@ public class ChatDetailsActivity extends AppCompatActivity implements MessageLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling stops whenever the screen leaves the foreground. It restarts in the next
-        // onResume.
-        handler.removeCallbacks(task);
+        // Polling stops whenever the screen leaves the foreground, a fetch already posted to the
+        // handler included. It restarts in the next onResume.
+        handler.removeCallbacksAndMessages(null);
         timer.cancel();
         task.cancel();
     }
@@ -295,7 +297,7 @@ public class ChatDetailsActivity extends AppCompatActivity implements MessageLis
         super.onStop();
         // This repeats the cancellation from onPause. A second cancel on a Timer or TimerTask has
         // no effect.
-        handler.removeCallbacks(task);
+        handler.removeCallbacksAndMessages(null);
         timer.cancel();
         task.cancel();
     }

@@ -55,10 +55,10 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
         switch (id){
             case R.id.btn_findaccount:
                 // Only an exactly empty field is rejected; spaces or a malformed address are still
-                // sent.
+                // sent. While a request is out (its spinner showing), another tap sends nothing.
                 if (ed_forgot_email.getText().toString().equalsIgnoreCase("")){
                     ed_forgot_email.setError("Enter Email");
-                }else{
+                }else if (progressBar.getVisibility() != View.VISIBLE){
                     progressBar.setVisibility(View.VISIBLE);
 
                     ForgotApi forgotApi = new ForgotApi(this, new ForgotApi.onForgotListener() {

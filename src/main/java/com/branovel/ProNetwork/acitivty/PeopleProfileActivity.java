@@ -85,7 +85,7 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
     /**
      * Fires four independent requests with the same token and uniqueid. They may return in any
-     * order. Only onUserProfileSuccess hides the progress bar.
+     * order. Only the profile callbacks hide the progress bar.
      */
     private void callApi()
     {
@@ -332,7 +332,7 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
 
         // After a successful send, the screen switches locally to state 3 without refetching.
-        // Failures leave status and buttons unchanged.
+        // Failures show their message and leave status and buttons unchanged.
         btn_conn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -350,12 +350,12 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
                     @Override
                     public void onSendRequestFailed(String msg) {
-
+                        Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSendRequestServerFailed(String msg) {
-
+                        Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }).sendRequest(sessionManager.getToken(),
                         uniqueid);
@@ -389,12 +389,12 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
                         @Override
                         public void onConnectionAcceptFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConnectionAcceptServerFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }).connectionAccept(sessionManager.getToken(),uniqueid);
                 }
@@ -424,12 +424,12 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
                         @Override
                         public void onConnectionRemoveFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConnectionRemoveServerFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }).conncetionremove(sessionManager.getToken(),uniqueid);
                 }else if (status==2)
@@ -446,12 +446,12 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
                         @Override
                         public void onConncetionCancelFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConncetionCancelServerFailed(String msg) {
-
+                            Toast.makeText(PeopleProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }).conncetionCancel(sessionManager.getToken(),uniqueid);
                 }else if (status==1)
@@ -472,13 +472,14 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
 
     @Override
     public void onUserProfileFailed(String msg) {
-
-
+        progressbar.setVisibility(View.GONE);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUserProfileServerFailed(String msg) {
-
+        progressbar.setVisibility(View.GONE);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -106,7 +106,15 @@ public class AccountJobsTest {
         assertTrue(countries.getAdapter().getCount() > 1);
         // setSelection(int, false): Robolectric's setSelection(int) also calls the listener itself, so twice
         countries.setSelection(1, false); // United States
+        shadowOf(Looper.getMainLooper()).idle();
+        // Next tapped before its states come is not sent with a state of India
+        type(contact, R.id.ed_details_city, "Albany");
+        type(contact, R.id.ed_details_pincode, "12207");
+        contact.findViewById(R.id.btn_next).performClick();
         StubServer.idleUntil(() -> "California".equals(name(states, 0)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(contact).getNextStartedActivity());
         states.setSelection(1, false); // New York
         shadowOf(Looper.getMainLooper()).idle(); // the selection reaches the listener, which arms Next
         type(contact, R.id.ed_details_city, "Albany");

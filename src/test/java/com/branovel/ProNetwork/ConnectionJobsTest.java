@@ -201,6 +201,20 @@ public class ConnectionJobsTest {
 
         query.setText("");
         settle(() -> count(rows) == 0);
+
+        // the answer for text changed again before it came is dropped: only the field's text fills the list
+        int[] shown = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        });
+        query.setText("pia");
+        query.setText("quentin");
+        settle(() -> shown[0] > 0);
+        assertEquals(1, shown[0]);
+        assertEquals(List.of("Quentin Zephyrine"), names(rows, R.id.txt_search_name));
     }
 
     @Test

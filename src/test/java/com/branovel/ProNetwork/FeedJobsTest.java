@@ -172,6 +172,28 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void imagePostWithoutAFinishedCropAsksForAnImage() throws Exception {
+        NewPostActivity screen = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+        screen.findViewById(R.id.galleycamera).performClick(); // storage permission not given: no picker
+        screen.findViewById(R.id.txt_newpost).performClick();
+        assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.CAMERA);
+        screen.findViewById(R.id.galleycamera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null); // the crop screen is backed out of
+        screen.findViewById(R.id.txt_newpost).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void videoPostNeedsItsLink() throws Exception {
         NewPostActivity screen = Robolectric.buildActivity(NewPostActivity.class).setup().get();
         screen.findViewById(R.id.videopost).performClick();

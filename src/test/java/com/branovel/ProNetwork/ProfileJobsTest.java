@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +125,17 @@ public class ProfileJobsTest {
         RecyclerView list = connections.findViewById(R.id.connection_list);
         StubServer.idleUntil(() -> list.getAdapter() != null);
         assertEquals(1, rows(list));
+
+        // the website, saved without a scheme, opens in the browser
+        ComponentName browser = new ComponentName("org.example.browser", "Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(profile.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(profile.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        profile.findViewById(R.id.txt_website).performClick();
+        assertEquals("http://example.org", shadowOf(profile).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -145,9 +159,10 @@ public class ProfileJobsTest {
         assertEquals("Enter City", ((EditText) edit.findViewById(R.id.ed_ed_city)).getError().toString());
         type(edit, R.id.ed_ed_city, "Albany");
         // the second country and its second state: positions the spinners used to ignore
-        country.setSelection(1);
+        // setSelection(int, false): Robolectric's setSelection(int) also calls the listener itself, so twice
+        country.setSelection(1, false);
         StubServer.idleUntil(() -> name(state).equals("California"));
-        state.setSelection(1);
+        state.setSelection(1, false);
         shadowOf(getMainLooper()).idle();
         assertEquals("United States|New York", name(country) + "|" + name(state));
         edit.findViewById(R.id.rd_female).performClick();
@@ -160,8 +175,21 @@ public class ProfileJobsTest {
         File picked = File.createTempFile("picked", ".jpg");
         ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         pickAndCrop(edit, R.id.iv_ed_profile, Uri.fromFile(picked));
+        // a camera photo then replaces it, and the cover picked after it keeps it
+        edit.findViewById(R.id.iv_ed_profile).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
         pickAndCrop(edit, R.id.ed_ed_cover, Uri.fromFile(picked));
 
+        // a refused save hides the spinner and says why; the screen stays open
+        type(edit, R.id.ed_ed_lastname, " ");
+        edit.findViewById(R.id.txt_ed_save).performClick();
+        StubServer.idleUntil(() -> edit.findViewById(R.id.pb_editprofile).getVisibility() == View.GONE);
+        assertEquals("First name and last name are required", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.ed_ed_lastname, "Rao");
         edit.findViewById(R.id.txt_ed_save).performClick();
         StubServer.idleUntil(edit::isFinishing);
         assertTrue(edit.isFinishing());
@@ -171,7 +199,7 @@ public class ProfileJobsTest {
                         saved.getString("postalcode"), saved.getString("address"), saved.getString("cellphone"),
                         saved.getString("country"), saved.getString("state"), saved.getString("gender"),
                         saved.getString("brithdate")));
-        assertNotNull(ImageIO.read(new URL(saved.getString("profile_image"))));
+        assertEquals(32, ImageIO.read(new URL(saved.getString("profile_image"))).getWidth());
         assertNotNull(ImageIO.read(new URL(saved.getString("cover_image"))));
 
         profileCtl.restart().start().resume();
@@ -307,7 +335,15 @@ public class ProfileJobsTest {
         pickSkill(add, "pyth", "Python");
         pickSkill(add, "type", "TypeScript");
         assertEquals("Already in List", ShadowToast.getTextOfLatestToast());
-        pickSkill(add, "rust", "Rust");
+        // a search still out when a suggestion is picked answers after the pick: it is dropped, the chips stay
+        type(add, R.id.ed_search_skill, "rus");
+        StubServer.idleUntil(() -> rows(found) > 0);
+        type(add, R.id.ed_search_skill, "rust");
+        row(found, 0).performClick();
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        assertEquals(0, rows(found));
         assertEquals(3, rows(chips));
         row(chips, 2).performClick(); // a tap on a chip drops it
         assertEquals("TypeScript,Python", chipNames(chips));
@@ -322,6 +358,21 @@ public class ProfileJobsTest {
         assertEquals("Python", text(row(skills, 0), R.id.txt_skillNm));
         JSONArray left = StubServer.call("skill/list", token).getJSONArray("data");
         assertEquals("1 Python", left.length() + " " + left.getJSONObject(0).getString("skills"));
+    }
+
+    @Test
+    public void anEndedSessionIsShownItsRefusalWithoutASpinnerLeftRunning() throws Exception {
+        StubServer.call("logout", token);
+        UserProfileActivity profile = open(UserProfileActivity.class, null); // asks for the profile twice
+        StubServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Unauthenticated", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.pb_userprofile).getVisibility());
+        AddSkillActivity add = open(AddSkillActivity.class, null);
+        add.findViewById(R.id.txt_addskill_save).performClick();
+        StubServer.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Unauthenticated", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, add.findViewById(R.id.pb_addskill).getVisibility());
+        assertFalse(add.isFinishing());
     }
 
     @Test

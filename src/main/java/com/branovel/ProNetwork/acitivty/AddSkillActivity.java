@@ -57,11 +57,16 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every text change sends a new search request. Each response replaces the whole
-        // suggestion list when it arrives.
+        // Every text change sends a new search request. Each response for the text still in the
+        // field replaces the whole suggestion list when it arrives; a late one for older text is
+        // dropped.
+        final String query = s.toString();
         SkillSearchApi.onSkillSearchListener listener = new SkillSearchApi.onSkillSearchListener() {
           @Override
           public void onSkillSearchSuccess(String msg, ArrayList<SkillSearchModel> skilllist) {
+            if (!query.equals(ed_search_skill.getText().toString())) {
+              return;
+            }
             // A non-empty result hides the chosen-skills list. It becomes visible again only when
             // a suggestion is picked.
             if (skilllist.size() > 0) {
@@ -84,7 +89,7 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
           }
         };
         SkillSearchApi skillSearchApi = new SkillSearchApi(AddSkillActivity.this, listener);
-        skillSearchApi.searchskill(sessionManager.getToken(), s.toString());
+        skillSearchApi.searchskill(sessionManager.getToken(), query);
       }
 
       @Override
@@ -173,13 +178,13 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
       @Override
       public void onSkillAddFailed(String msg) {
         progressBar.setVisibility(View.GONE);
-
+        Toast.makeText(AddSkillActivity.this, msg, Toast.LENGTH_SHORT).show();
       }
 
       @Override
       public void onSkillAddServerFailed(String msg) {
         progressBar.setVisibility(View.GONE);
-
+        Toast.makeText(AddSkillActivity.this, msg, Toast.LENGTH_SHORT).show();
       }
     };
     SkillAddApi skillAddApi = new SkillAddApi(this, listener);

@@ -292,13 +292,17 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Reset all values for & camera and Gallery functionality
-        bitmap = null;
-        // This reset runs for every result, including cancelled ones. profileUri and coverUri are
-        // not reset, so save still decodes an earlier crop when its Uri is set.
-        coverbitmap = null;
-        selectedImagePath = "";
-        coverselectedImagePath = "";
+        // Reset the camera and gallery values of the picture being chosen (isCover), so a pick
+        // for one picture keeps the other one's. This reset runs for every result, including
+        // cancelled ones. profileUri and coverUri are not reset, so save still decodes an earlier
+        // crop when its Uri is set.
+        if (isCover) {
+            coverbitmap = null;
+            coverselectedImagePath = "";
+        } else {
+            bitmap = null;
+            selectedImagePath = "";
+        }
         if (requestCode == CAMERA && resultCode == RESULT_OK) {
             Log.e("Camera  :: ", "Yes");
             selectedImagePath = "CameraImage";
@@ -535,12 +539,14 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onEditProfileFailed(String message) {
-
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onEditProfileServerFailed(String message) {
-
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

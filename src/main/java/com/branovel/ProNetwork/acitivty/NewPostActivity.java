@@ -50,7 +50,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
      */
     int GALLERY = 1;
     int CAMERA = 22;
-    String selectedImagePath = "";
+    String selectedImagePath = null;
     Bitmap bitmap;
 
     /**
@@ -158,10 +158,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
             CropImage.activity(gallaryUri).setAspectRatio(1, 1).start(this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            // This is set before resultCode is checked, so any returning crop makes submit take
-            // the gallaryUri path.
-            selectedImagePath = "GallaryImage";
+            // Only a finished crop marks an image as chosen, so a cancelled or failed crop leaves
+            // submit asking for one.
             if (resultCode == RESULT_OK) {
+                selectedImagePath = "GallaryImage";
                 gallaryUri = result.getUri();
                 Glide.with(this).load(gallaryUri).into(iv_newpost);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -59,10 +59,15 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A request is sent on every text change, including when the text becomes empty.
-                // Each successful response replaces the whole result list.
+                // Each successful response for the text still in the field replaces the whole
+                // result list; a late one for older text is dropped.
+                final String query = s.toString();
                 new ConnectionSearchApi(SearchActivity.this, new ConnectionSearchApi.onConnectionSearchListener() {
                     @Override
                     public void onConnectionSearchSuccess(String message, ArrayList<SearchConnModel> mainArrayList1) {
+                        if (!query.equals(ed_search.getText().toString())) {
+                            return;
+                        }
 
                         // Clearing and refilling keeps the adapter's list reference.
                         // notifyDataSetChanged then redraws every row.
@@ -81,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
                     public void onConnectionSearchServerFailed(String message) {
 
                     }
-                }).conncetionSearch(sessionManager.getToken(),s.toString());
+                }).conncetionSearch(sessionManager.getToken(),query);
 
             }
 

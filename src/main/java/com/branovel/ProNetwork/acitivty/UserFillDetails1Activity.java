@@ -73,8 +73,10 @@ public class UserFillDetails1Activity extends AppCompatActivity implements Count
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Each selection requests a fresh state list, and onStateSuccess replaces the
-                // state adapter.
+                // state adapter. Next stays unarmed until one of the new states is selected, so
+                // it never sends this country with a state of the previous one.
                 countrycode = countryList.get(position).getCode();
+                btn_next.setOnClickListener(null);
                 countryListApi.statelist(countryList.get(position).getCode());
             }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -37,8 +38,9 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import java.util.ArrayList;
 
 /**
- * This screen fires four independent requests. Each success callback fills only its own section,
- * and the failure callbacks leave the screen unchanged.
+ * This screen fires four independent requests. Each success callback fills only its own section.
+ * A failed profile request hides the spinner and shows its message; the other failure callbacks
+ * leave the screen unchanged.
  */
 public class UserProfileActivity extends AppCompatActivity implements UserProfileApi.onUserProfileListener, SkillListApi.onSkillListListener, EducationListApi.onEducationListener,ExperinceListApi.onExperinceListListener {
     private TextView txt_fulname,txt_username,txt_address,txt_bday,txt_gender,txt_city,txt_phoneno,txt_website,txt_timeline,txt_connection;
@@ -58,7 +60,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
         setContentView(R.layout.activity_userprofile);
         initUI();
         callApi();
-        // Only onUserProfileSuccess hides this spinner. The skill, education and experience
+        // Only the profile callbacks hide this spinner. The skill, education and experience
         // responses never touch it.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -268,8 +270,9 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The website string is used exactly as the server returned it.
-                intent.setData(Uri.parse(website));
+                // A website saved without a scheme (e.g. "example.org") opens as http; otherwise no
+                // app takes the intent and startActivity throws.
+                intent.setData(Uri.parse(website.contains("://") ? website : "http://" + website));
                 startActivity(intent);
             }
         });
@@ -287,12 +290,14 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
 
     @Override
     public void onUserProfileFailed(String message) {
-
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUserProfileServerFailed(String message) {
-
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MoreFromProfileActivity extends AppCompatActivity {
                 .into(iv_profilepic);
 
         // The request uses the session token and the "uniqueid" extra. Only success closes the
-        // screen; both failure callbacks leave it open and show nothing.
+        // screen; both failure callbacks leave it open and show the message.
         ly_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +59,12 @@ public class MoreFromProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onConnectionRemoveFailed(String message) {
-
+                        Toast.makeText(MoreFromProfileActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onConnectionRemoveServerFailed(String message) {
-
+                        Toast.makeText(MoreFromProfileActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
                 connectionRemoveApi.conncetionremove(sessionManager.getToken(),unique_id);

@@ -240,12 +240,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, null, "", sessionManager.getstatus());
@@ -278,12 +278,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, bitImage, "", sessionManager.getstatus());
@@ -303,12 +303,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, null, ed_videourl.getText().toString(), sessionManager.getstatus());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -123,8 +124,8 @@ public class UserFillDetails1Activity extends AppCompatActivity implements Count
                         } else if (ed_pincode.getText().toString().equalsIgnoreCase("")) {
                             ed_pincode.setError("Enter Pincode");
                         } else {
-                            // Only success moves on to the next step. Both failure callbacks leave
-                            // the user on this screen.
+                            // Only success moves on to the next step. Both failure callbacks show
+                            // the message and leave the user on this screen.
                             new ContactDetailsApi(UserFillDetails1Activity.this, new ContactDetailsApi.onContactDetailsListener() {
                                 @Override
                                 public void onContactDetailsSuccess(String message) {
@@ -135,12 +136,12 @@ public class UserFillDetails1Activity extends AppCompatActivity implements Count
 
                                 @Override
                                 public void onContactDetailsFailed(String message) {
-
+                                    Toast.makeText(UserFillDetails1Activity.this, message, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onContactDetailsServerFailed(String message) {
-
+                                    Toast.makeText(UserFillDetails1Activity.this, message, Toast.LENGTH_SHORT).show();
                                 }
                             }).contectDetails(sessionManager.getToken(), countrycode, stateList.get(position).getCode(), ed_city.getText().toString(), ed_pincode.getText().toString());
                         }

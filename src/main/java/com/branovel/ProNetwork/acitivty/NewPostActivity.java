@@ -50,7 +50,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
      */
     int GALLERY = 1;
     int CAMERA = 22;
-    String selectedImagePath = "";
+    String selectedImagePath = null;
     Bitmap bitmap;
 
     /**
@@ -158,10 +158,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
             CropImage.activity(gallaryUri).setAspectRatio(1, 1).start(this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            // This is set before resultCode is checked, so any returning crop makes submit take
-            // the gallaryUri path.
-            selectedImagePath = "GallaryImage";
+            // Only a finished crop marks an image as chosen, so a cancelled or failed crop leaves
+            // submit asking for one.
             if (resultCode == RESULT_OK) {
+                selectedImagePath = "GallaryImage";
                 gallaryUri = result.getUri();
                 Glide.with(this).load(gallaryUri).into(iv_newpost);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -240,12 +240,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, null, "", sessionManager.getstatus());
@@ -278,12 +278,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, bitImage, "", sessionManager.getstatus());
@@ -303,12 +303,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNewPostFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNewPostServerFailed(String message) {
-
+                                Toast.makeText(NewPostActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }).newpost(sessionManager.getToken(), sessionManager.getId(), ed_posttext.getText().toString()
                                 , posttype, null, ed_videourl.getText().toString(), sessionManager.getstatus());

@@ -48,6 +48,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
 
     @Override
     public void onBindViewHolder(@NonNull ConnectionViewHolder holder, int position) {
+        final FriendListModel model = arrayList.get(position);
         holder.txt_name.setText(arrayList.get(position).getFullname());
         holder.txt_Date.setText(arrayList.get(position).getDate());
         Glide.with(context).load(arrayList.get(position).getProfilepic()).apply(new RequestOptions().circleCrop()).into(holder.iv_profile);
@@ -69,10 +70,10 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                             ConnectionRemoveApi removeApi = new ConnectionRemoveApi(context, new ConnectionRemoveApi.onConncetionRemoveListener() {
                                 @Override
                                 public void onConnectionRemoveSuccess(String msg) {
-                                    // On success, the row at the position this row was bound with
-                                    // is dropped from the shared list, and the whole list is
+                                    // On success, this row's connection is dropped from the
+                                    // shared list, wherever it now stands, and the whole list is
                                     // redrawn. Both failure callbacks leave the list unchanged.
-                                    arrayList.remove(position);
+                                    arrayList.remove(model);
                                     notifyDataSetChanged();
 
                                 }

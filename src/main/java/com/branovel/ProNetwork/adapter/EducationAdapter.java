@@ -89,6 +89,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
 
         switch (viewtype){
             case 0:
+                final EducationListModel model = arrayList.get(position);
                 if (isshow){
                     educationViewHolder.edit_profile.setVisibility(View.VISIBLE);
                 }else {
@@ -108,7 +109,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                         new EducationRemoveApi(context, new EducationRemoveApi.onEducationRemoveListener() {
                             @Override
                             public void onEducationRemoveSuccess(String message) {
-                                arrayList.remove(position);
+                                arrayList.remove(model);
                                 notifyDataSetChanged();
                             }
 

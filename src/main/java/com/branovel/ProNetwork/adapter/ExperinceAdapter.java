@@ -84,6 +84,7 @@ public class ExperinceAdapter extends RecyclerView.Adapter<ExperinceAdapter.Expe
 
        switch (viewtype){
            case 0:
+               final ExperinceListModel model = arrayList.get(position);
                if (isshow){
                    experinceViewHolder.edit_profile.setVisibility(View.VISIBLE);
                }else {
@@ -113,7 +114,7 @@ public class ExperinceAdapter extends RecyclerView.Adapter<ExperinceAdapter.Expe
                       new ExperinceRemoveApi(context, new ExperinceRemoveApi.onExperineceRemoveListener() {
                           @Override
                           public void onExpierienceRemoveSuccess(String message) {
-                              arrayList.remove(position);
+                              arrayList.remove(model);
                               notifyDataSetChanged();
                           }
 

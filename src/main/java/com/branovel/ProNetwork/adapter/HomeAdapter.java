@@ -124,8 +124,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull HomeViewHolder holder, int position) {
-        // Every bind overwrites this position's entry from the model's getLIKE(). A state set
-        // later by a like callback therefore lasts only until the row is bound again. getLIKE()
+        final FeedTimelineModel model = arrayList.get(position);
+        // Every bind overwrites this position's entry from the model's getLIKE(), which a like
+        // callback keeps up to date, so a rebound row shows the latest state. getLIKE()
         // must be a decimal integer string, or parseInt throws and the bind fails.
         likelist.put(position, Integer.parseInt(arrayList.get(position).getLIKE()));
         System.out.println(likelist.toString());
@@ -180,8 +181,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position,Integer.parseInt(likestate));
 
-                                // The count is always worked out from the values the model was
-                                // loaded with, getTOTAL_LIKES() and getLIKE(), never from the text
+                                // The count is always worked out from the model's values,
+                                // getTOTAL_LIKES() and getLIKE(), never from the text
                                 // on screen, so repeated taps don't drift. With TOTAL_LIKES "5"
                                 // and LIKE "0", a like shows 6 and an unlike shows 5 again. With
                                 // TOTAL_LIKES "5" and LIKE "1", an unlike shows 4 and a like shows
@@ -201,6 +202,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                         holder.text_likecomment.setText(arrayList.get(position).getTOTAL_LIKES() + " Likes | " + arrayList.get(position).getTOTAL_COMMENT() + " Comments");
                                     }
                                 }
+
+                                // The model keeps the new state, so the row shows it again when it is bound again.
+                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+                                model.setLIKE(likestate);
 
                                 // The icon is redrawn from the map entry set a few lines above, so
                                 // it follows the state the server returned.
@@ -279,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                                 // notifyDataSetChanged rebinds all visible rows, so
                                                                 // their click listeners and likelist entries pick up
                                                                 // the new positions.
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -321,7 +326,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new DeletePostApi(context, new DeletePostApi.onDeletePostListener() {
                                                             @Override
                                                             public void onDeletePostSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -418,6 +423,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
+                                // The model keeps the new state, so the row shows it again when it is bound again.
+                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+                                model.setLIKE(likestate);
+
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
                                 } else {
@@ -484,7 +493,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new HideApi(context, new HideApi.onHideListener() {
                                                             @Override
                                                             public void onHideSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -520,7 +529,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new DeletePostApi(context, new DeletePostApi.onDeletePostListener() {
                                                             @Override
                                                             public void onDeletePostSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -566,7 +575,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 holder.video_text.setText(arrayList.get(position).getPost_text());
                 holder.video_likecomment.setText(arrayList.get(position).getTOTAL_LIKES() + " Likes | " + arrayList.get(position).getTOTAL_COMMENT() + " Comments");
                 String videoId = extractYTId(arrayList.get(position).getPost_video());
-                // The player is set up only when the URL yields an id.
+                // The player is set up only when the URL yields an id; otherwise it is hidden, so a
+                // recycled row shows no earlier post's video.
+                holder.playerView.setVisibility(videoId != null ? View.VISIBLE : View.GONE);
                 if (videoId != null) {
                     holder.playerView.initPlayer(context.getResources().getString(R.string.googple_youtubeplayer_key), videoId,
                             "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
@@ -617,6 +628,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                         holder.video_likecomment.setText(arrayList.get(position).getTOTAL_LIKES() + " Likes | " + arrayList.get(position).getTOTAL_COMMENT() + " Comments");
                                     }
                                 }
+
+                                // The model keeps the new state, so the row shows it again when it is bound again.
+                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+                                model.setLIKE(likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -685,7 +700,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new HideApi(context, new HideApi.onHideListener() {
                                                             @Override
                                                             public void onHideSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -721,7 +736,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new DeletePostApi(context, new DeletePostApi.onDeletePostListener() {
                                                             @Override
                                                             public void onDeletePostSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -814,6 +829,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
+                                // The model keeps the new state, so the row shows it again when it is bound again.
+                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+                                model.setLIKE(likestate);
+
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
                                 } else {
@@ -881,7 +900,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new HideApi(context, new HideApi.onHideListener() {
                                                             @Override
                                                             public void onHideSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -917,7 +936,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new DeletePostApi(context, new DeletePostApi.onDeletePostListener() {
                                                             @Override
                                                             public void onDeletePostSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -988,6 +1007,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     holder.post_sharepost_article.setVisibility(View.GONE);
 
                     String videoId = extractYTId(arrayList.get(position).getPost_video());
+                    holder.post_sharepost_video.setVisibility(videoId != null ? View.VISIBLE : View.GONE);
                     if (videoId != null) {
                         // This initPlayer call uses a literal key string where the plain video
                         // card reads one from resources.
@@ -1050,6 +1070,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                         holder.post_share_likecomment.setText(arrayList.get(position).getTOTAL_LIKES() + " Likes | " + arrayList.get(position).getTOTAL_COMMENT() + " Comments");
                                     }
                                 }
+
+                                // The model keeps the new state, so the row shows it again when it is bound again.
+                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+                                model.setLIKE(likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -1130,7 +1154,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new HideApi(context, new HideApi.onHideListener() {
                                                             @Override
                                                             public void onHideSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
@@ -1166,7 +1190,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                                         new DeletePostApi(context, new DeletePostApi.onDeletePostListener() {
                                                             @Override
                                                             public void onDeletePostSuccess(String msg) {
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(model);
                                                                 notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }

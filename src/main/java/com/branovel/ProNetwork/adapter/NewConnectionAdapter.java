@@ -62,6 +62,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
 
     @Override
     public void onBindViewHolder(@NonNull NewConncetionViewHolder connectionViewHolder, final int position) {
+        final RequestListModel model = arrayList.get(position);
 
         // The accept area is hidden for sent requests, but the accept click handler below is bound
         // in both cases.
@@ -80,7 +81,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
                      @Override
                      public void onConnectionAcceptSuccess(String message) {
                          Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
-                         arrayList.remove(position);
+                         arrayList.remove(model);
                          notifyDataSetChanged();
                          // The listener is called only in preview form, so it is never used when
                          // ismore is true.
@@ -110,7 +111,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
                       new ConncetionCancelApi(context, new ConncetionCancelApi.onConnectionCancelListener() {
                           @Override
                           public void onConncetionCancelSuccess(String message) {
-                              arrayList.remove(position);
+                              arrayList.remove(model);
                               notifyDataSetChanged();
                           }
 
@@ -133,7 +134,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
                       new ConnectionRemoveApi(context, new ConnectionRemoveApi.onConncetionRemoveListener() {
                           @Override
                           public void onConnectionRemoveSuccess(String message) {
-                              arrayList.remove(position);
+                              arrayList.remove(model);
                               notifyDataSetChanged();
                           }
 

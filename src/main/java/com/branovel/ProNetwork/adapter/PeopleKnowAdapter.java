@@ -53,6 +53,7 @@ public class PeopleKnowAdapter extends RecyclerView.Adapter<PeopleKnowAdapter.Pe
 
     @Override
     public void onBindViewHolder(@NonNull PeopleViewHolder holder, final int i) {
+        final PeopleMayKnowModel model = arrayList.get(i);
 
         holder.txt_name.setText(arrayList.get(i).getFullname());
         holder.txt_newConncendetails.setText(arrayList.get(i).getEmail());
@@ -80,7 +81,7 @@ public class PeopleKnowAdapter extends RecyclerView.Adapter<PeopleKnowAdapter.Pe
 
                         // notifyDataSetChanged rebinds every row, so each row's click listeners
                         // are created again with the position it now holds.
-                        arrayList.remove(i);
+                        arrayList.remove(model);
                         notifyDataSetChanged();
                     }
 
@@ -111,7 +112,7 @@ public class PeopleKnowAdapter extends RecyclerView.Adapter<PeopleKnowAdapter.Pe
 
                         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 
-                        arrayList.remove(i);
+                        arrayList.remove(model);
                         notifyDataSetChanged();
 
 

@@ -46,6 +46,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.SkillViewHol
 
     @Override
     public void onBindViewHolder(@NonNull SkillViewHolder holder, final int position) {
+      final SkillListModel model = arrayList.get(position);
       // Set both ways because recycled holders keep the last visibility.
       if (isshow){
           holder.iv_delete.setVisibility(View.VISIBLE);
@@ -64,7 +65,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.SkillViewHol
 
                         // The skill leaves the local list only after the server confirms. No
                         // message is shown, and failures leave the list unchanged.
-                        arrayList.remove(position);
+                        arrayList.remove(model);
                         notifyDataSetChanged();
 
 

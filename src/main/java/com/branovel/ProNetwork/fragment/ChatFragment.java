@@ -98,7 +98,7 @@ public class ChatFragment extends Fragment implements ChatListApi.onChatListener
         // Each successful load installs a new adapter, so text already in the search box is not
         // applied to the new list.
         recycleview.removeAllViews();
-        chatAdapter = new ChatAdapter(getActivity(), arrayList);
+        chatAdapter = new ChatAdapter(recycleview.getContext(), arrayList);
         recycleview.setAdapter(chatAdapter);
 
     }

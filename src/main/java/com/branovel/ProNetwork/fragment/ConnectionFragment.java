@@ -127,7 +127,7 @@ public class ConnectionFragment extends Fragment implements RequestRevListApi.on
         newconnnection_recycleview.removeAllViews();
         // Accepting a request fetches the friend list again so the count link shows the new
         // connection. The request list itself is not reloaded here.
-        NewConnectionAdapter newConnectionAdapter = new NewConnectionAdapter(getActivity(), arrayList, false,false, new NewConnectionAdapter.onConnAcceptListener() {
+        NewConnectionAdapter newConnectionAdapter = new NewConnectionAdapter(newconnnection_recycleview.getContext(), arrayList, false,false, new NewConnectionAdapter.onConnAcceptListener() {
             @Override
             public void onConnAccept() {
 
@@ -166,7 +166,7 @@ public class ConnectionFragment extends Fragment implements RequestRevListApi.on
         ArrayList<RequestListModel> arrayList=new ArrayList<>();
 
         // Same accept handling as the success path, so an adapter built here behaves the same.
-        NewConnectionAdapter newConnectionAdapter = new NewConnectionAdapter(getActivity(), arrayList, false,false, new NewConnectionAdapter.onConnAcceptListener() {
+        NewConnectionAdapter newConnectionAdapter = new NewConnectionAdapter(newconnnection_recycleview.getContext(), arrayList, false,false, new NewConnectionAdapter.onConnAcceptListener() {
             @Override
             public void onConnAccept() {
 
@@ -210,7 +210,7 @@ public class ConnectionFragment extends Fragment implements RequestRevListApi.on
 
         peopleKnow_recycleview.removeAllViews();
 
-        PeopleKnowAdapter peopleKnowAdapter = new PeopleKnowAdapter(getActivity(), arrayList);
+        PeopleKnowAdapter peopleKnowAdapter = new PeopleKnowAdapter(peopleKnow_recycleview.getContext(), arrayList);
         peopleKnow_recycleview.setAdapter(peopleKnowAdapter);
     }
 

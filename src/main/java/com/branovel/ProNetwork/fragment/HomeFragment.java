@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,6 +76,7 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
     private void callApi() {
         recycleview.removeAllViews();
         mainArrayList.clear();
+        adapter.notifyDataSetChanged();
         sessionManager = new SessionManager(getActivity());
         feedApi = new FeedApi(getActivity(), this);
         feedApi.fetchFeed(sessionManager.getToken());
@@ -108,19 +110,25 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
         if(getActivity()!=null){
             progressbar.setVisibility(View.GONE);
             mainArrayList.addAll(feedModelArrayList);
-            adapter.notifyItemRangeInserted(adapter.getItemCount()+1,feedModelArrayList.size());
+            adapter.notifyItemRangeInserted(mainArrayList.size()-feedModelArrayList.size(),feedModelArrayList.size());
         }
 
     }
 
     @Override
     public void onFeedFailed(String message) {
-
+        if(getActivity()!=null){
+            progressbar.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onFeedServerFailed(String error) {
-
+        if(getActivity()!=null){
+            progressbar.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -56,8 +56,8 @@ public class RequestRecFragment extends Fragment implements RequestRevListApi.on
         txt_noRec.setVisibility(View.GONE);
         // The third and fourth arguments are true and false here, while RequestSendFragment passes
         // true and true for its sent list. The accept callback does nothing, so accepting a
-        // request does not reload this list.
-        NewConnectionAdapter adapter = new NewConnectionAdapter(getActivity(), requestList, true, false, new NewConnectionAdapter.onConnAcceptListener() {
+        // request does not reload this list. The list's own context stays set after the user leaves.
+        NewConnectionAdapter adapter = new NewConnectionAdapter(recycleView.getContext(), requestList, true, false, new NewConnectionAdapter.onConnAcceptListener() {
             @Override
             public void onConnAccept() {
 
@@ -72,13 +72,18 @@ public class RequestRecFragment extends Fragment implements RequestRevListApi.on
         // Both kinds of failure are handled the same way: the empty-state text is shown and the
         // error is shown as a toast.
         txt_noRec.setVisibility(View.VISIBLE);
-        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        // After the user has left the screen there is no activity to show the toast in.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onRequestRevServerFailed(String error) {
         progressBar.setVisibility(View.GONE);
         txt_noRec.setVisibility(View.VISIBLE);
-        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        }
     }
 }

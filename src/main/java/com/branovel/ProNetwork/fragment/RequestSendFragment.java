@@ -54,8 +54,9 @@ public class RequestSendFragment extends Fragment implements RequestSendListApi.
         progressBar.setVisibility(View.GONE);
         txt_nosent.setVisibility(View.GONE);
         // Both flags are true here, while RequestRecFragment passes true and false for its
-        // received list. The accept callback does nothing.
-        NewConnectionAdapter adapter = new NewConnectionAdapter(getActivity(), requestList, true, true, new NewConnectionAdapter.onConnAcceptListener() {
+        // received list. The accept callback does nothing. The list's own context stays set after
+        // the user leaves.
+        NewConnectionAdapter adapter = new NewConnectionAdapter(recycleView.getContext(), requestList, true, true, new NewConnectionAdapter.onConnAcceptListener() {
             @Override
             public void onConnAccept() {
 

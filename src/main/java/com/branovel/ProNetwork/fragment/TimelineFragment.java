@@ -88,7 +88,7 @@ public class TimelineFragment extends Fragment implements TimeLineApi.onTimeline
         // A response that arrives after the fragment has left its activity is dropped.
         if (getActivity() != null) {
             mainArrayList.addAll(feedModelArrayList);
-            adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, feedModelArrayList.size());
+            adapter.notifyItemRangeInserted(mainArrayList.size() - feedModelArrayList.size(), feedModelArrayList.size());
         }
     }
 

@@ -107,6 +107,24 @@ public class ConnectionJobsTest {
         assertEquals(List.of(uid(c)), uids(call("request/send/connection", me)));
     }
 
+    /** Two requests answered before the first reply: each reply takes its own row, and the third stays. */
+    @Test
+    public void twoAnswersBeforeTheFirstReplyLeaveTheThirdRequest() throws Exception {
+        JSONObject me = StubServer.user("Tara", "Twice");
+        for (String first : new String[]{"Uma", "Veer", "Wasim"}) call("connection/send/" + uid(me), StubServer.user(first, "Twice"));
+        StubServer.logIn(me);
+        Activity manage = Robolectric.buildActivity(ConncetionManageActivity.class).setup().get();
+        settle(() -> manage.findViewById(R.id.requestRecList) != null);
+        RecyclerView received = manage.findViewById(R.id.requestRecList);
+        settle(() -> count(received) == 3);
+        View second = row(received, 1);
+        row(received, 0).findViewById(R.id.iv_conn_accept).performClick();
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(20);   // its reply waits on the looper
+        second.findViewById(R.id.iv_conn_cancel).performClick();
+        settle(() -> count(received) == 1);
+        assertEquals(List.of("Uma Twice"), names(received, R.id.txt_newconn_userNm));
+    }
+
     @Test
     public void manageRequestsAcceptsIgnoresAndWithdraws() throws Exception {
         JSONObject me = StubServer.user("Mohan", "Managal"), a = StubServer.user("Asha", "Managal");

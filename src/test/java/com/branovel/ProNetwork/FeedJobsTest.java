@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -97,9 +99,11 @@ public class FeedJobsTest {
         for (int i = 1; i <= 10; i++) post(peer, "Post " + i, "0", "", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = feed(home);
+        List<String> told = announced(list);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Post 1", text(list, 9, R.id.post_text_main)); // the end of the list is scrolled into view
         StubServer.idleUntil(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(List.of("insert 10"), told); // the second page is announced where it joins, at the old end
         assertEquals(4, list.getAdapter().getItemViewType(10)); // a share on the second page is a share card
         assertEquals("Old share", text(list, 10, R.id.post_share_maintext));
         assertEquals("Shared later", text(list, 11, R.id.post_text_main));
@@ -198,6 +202,41 @@ public class FeedJobsTest {
         StubServer.idleUntil(() -> "Unliked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0 Likes | 0 Comments", text(list, 0, R.id.post_text_likecomment));
         assertEquals("0", firstPost(peer).getString("TOTAL_LIKES"));
+    }
+
+    /** Rows bound again after a hide keep a like made on them, and a video link without an id shows no player. */
+    @Test
+    public void rowsBoundAgainShowTheirOwnState() throws Exception {
+        post(peer, "Elsewhere", "2", "", "https://vimeo.com/76979871");
+        post(peer, "Like me", "0", "", "");
+        post(peer, "A clip", "2", "", "https://www.youtube.com/watch?v=abcDEF12345");
+        RecyclerView list = feed(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        row(list, 1).findViewById(R.id.ly_textlike).performClick();
+        StubServer.idleUntil(() -> "Liked".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0).findViewById(R.id.iv_video_option).performClick();
+        popupMenu().performItemClick(null, 0, 0);
+        yes();
+        StubServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("1 Likes | 0 Comments", text(list, 0, R.id.post_text_likecomment));
+        assertEquals("Elsewhere", text(list, 1, R.id.post_video_text));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.post_video_video).getVisibility());
+    }
+
+    /** A refresh empties the shown list at once; a feed that can't load stops the spinner and says why. */
+    @Test
+    public void refreshAndAFailedLoad() throws Exception {
+        post(peer, "Plain words", "0", "", "");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<String> told = announced(feed(home.get()));
+        HomeActivity.isHomeRefresh = true;
+        home.pause().resume();
+        StubServer.idleUntil(() -> told.size() == 2);
+        assertEquals(List.of("changed", "insert 0"), told);
+        StubServer.call("logout", me.getString("token"));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StubServer.idleUntil(() -> "Unauthenticated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Unauthenticated", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.findViewById(R.id.pb_feed).getVisibility());
     }
 
     @Test
@@ -308,11 +347,13 @@ public class FeedJobsTest {
         assertEquals("Asha Rao", screen.getSupportActionBar().getTitle().toString());
         RecyclerView list = screen.findViewById(R.id.timeline_list);
         StubServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        List<String> told = announced(list);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Mine 10", text(list, 0, R.id.post_text_main));
         assertEquals("Mine 1", text(list, 9, R.id.post_text_main));
         StubServer.idleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(List.of("insert 10"), told);
         assertEquals(4, list.getAdapter().getItemViewType(10));
         assertEquals("Again", text(list, 10, R.id.post_share_maintext));
         assertEquals("Shared mine", text(list, 11, R.id.post_text_main));
@@ -360,6 +401,23 @@ public class FeedJobsTest {
             }
         }
         return null;
+    }
+
+    /** What the list's adapter tells its list from now on: "changed", or "insert" and the range's start. */
+    private static List<String> announced(RecyclerView list) {
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add("changed");
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("insert " + positionStart);
+            }
+        });
+        return told;
     }
 
     /** The home feed's list once its first page is shown. */

@@ -203,9 +203,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
-                                // The model keeps the new state, so the row shows it again when it is bound again.
-                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
-                                model.setLIKE(likestate);
+                                keepLike(model, likestate);
 
                                 // The icon is redrawn from the map entry set a few lines above, so
                                 // it follows the state the server returned.
@@ -423,9 +421,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
-                                // The model keeps the new state, so the row shows it again when it is bound again.
-                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
-                                model.setLIKE(likestate);
+                                keepLike(model, likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -629,9 +625,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
-                                // The model keeps the new state, so the row shows it again when it is bound again.
-                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
-                                model.setLIKE(likestate);
+                                keepLike(model, likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -829,9 +823,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
-                                // The model keeps the new state, so the row shows it again when it is bound again.
-                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
-                                model.setLIKE(likestate);
+                                keepLike(model, likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -1071,9 +1063,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     }
                                 }
 
-                                // The model keeps the new state, so the row shows it again when it is bound again.
-                                model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
-                                model.setLIKE(likestate);
+                                keepLike(model, likestate);
 
                                 if (likelist.get(position)==1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.like_appcolor));
@@ -1228,6 +1218,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 break;
             }
         }
+    }
+
+    /** The model keeps a like reply's state and count, so the row shows them again when it is bound again. */
+    private static void keepLike(FeedTimelineModel model, String likestate) {
+        model.setTOTAL_LIKES(String.valueOf(Integer.parseInt(model.getTOTAL_LIKES()) + Integer.parseInt(likestate) - Integer.parseInt(model.getLIKE())));
+        model.setLIKE(likestate);
     }
 
     @Override

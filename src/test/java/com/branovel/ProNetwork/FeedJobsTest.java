@@ -55,7 +55,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The feed and post jobs (issue 8), run through the screens against the stub server. */
+/** The feed and post jobs, run through the screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private JSONObject me, peer;

@@ -35,7 +35,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Issue 8's messaging and notification jobs (13-15), run through the screens against the stub server. */
+/** The messaging and notification jobs, run through the screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     private JSONObject me, ravi, meera;
@@ -49,7 +49,7 @@ public class MessageJobsTest {
         StubServer.logIn(me);
     }
 
-    /** Job 13: the conversations, one row each with the last message and the unread mark; search; delete. */
+    /** The conversations, one row each with the last message and the unread mark; search; delete. */
     @Test
     public void messagesTabListsSearchesAndDeletesConversations() throws Exception {
         send(ravi, me, "first");
@@ -98,7 +98,7 @@ public class MessageJobsTest {
         assertEquals("second", his.getJSONObject(0).getString("message"));
     }
 
-    /** Job 14: the conversation by day, sending (an empty message flagged), and a message fetched on return. */
+    /** The conversation by day, sending (an empty message flagged), and a message fetched on return. */
     @Test
     public void chatShowsSendsAndFetchesMessages() throws Exception {
         send(ravi, me, "Hi Asha");
@@ -142,7 +142,7 @@ public class MessageJobsTest {
         chat.pause().stop().destroy();
     }
 
-    /** Job 15: the notifications tab's two sections and their items. */
+    /** The notifications tab's two sections and their items. */
     @Test
     public void notificationsTabShowsTwoSections() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The post rules (issue 4) as the clients FeedApi, TimeLineApi and DeletePostApi meet them. */
+/** The post rules as the clients FeedApi, TimeLineApi and DeletePostApi meet them. */
 @RunWith(RobolectricTestRunner.class)
 public class PostRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -69,7 +69,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 7's profile jobs (4-9), run through the screens against the stub server, logged in as a new user. */
+/** The profile jobs, run through the screens against the stub server, logged in as a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private JSONObject me;

@@ -200,12 +200,12 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
     dialog.getWindow().setGravity(Gravity.CENTER);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.setContentView(R.layout.yeardialog);
-    TextView okButton = (TextView) dialog.findViewById(R.id.button1);
+    TextView okButton = dialog.findViewById(R.id.button1);
 
-    TextView cancelButton = (TextView) dialog.findViewById(R.id.button2);
+    TextView cancelButton = dialog.findViewById(R.id.button2);
 
 
-    final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+    final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
 
     // Range is year-50 to year+50, i.e. 101 selectable years. Wrap is off, so scrolling stops at
     // either end instead of jumping across.

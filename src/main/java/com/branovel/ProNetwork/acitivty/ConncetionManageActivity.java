@@ -33,9 +33,9 @@ public class ConncetionManageActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        tabLayout=(TabLayout)findViewById(R.id.tablayout_connmanage);
-        viewPager=(ViewPager)findViewById(R.id.viewpager_connmanage);
-        ImageView iv_close=(ImageView)findViewById(R.id.iv_connmanageclose);
+        tabLayout=findViewById(R.id.tablayout_connmanage);
+        viewPager=findViewById(R.id.viewpager_connmanage);
+        ImageView iv_close=findViewById(R.id.iv_connmanageclose);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -197,30 +197,30 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
             }
         });
 
-        radioGender = (RadioGroup) findViewById(R.id.ed_radioGender);
-        ly_main_layout = (RelativeLayout) findViewById(R.id.ly_main_layout);
+        radioGender = findViewById(R.id.ed_radioGender);
+        ly_main_layout = findViewById(R.id.ly_main_layout);
 
-        ed_profile = (ImageView) findViewById(R.id.iv_ed_profile);
-        iv_cover = (ImageView) findViewById(R.id.ed_ed_cover);
-        iv_edprofile = (ImageView) findViewById(R.id.iv_edprofile);
-        btn_save = (TextView) findViewById(R.id.txt_ed_save);
+        ed_profile = findViewById(R.id.iv_ed_profile);
+        iv_cover = findViewById(R.id.ed_ed_cover);
+        iv_edprofile = findViewById(R.id.iv_edprofile);
+        btn_save = findViewById(R.id.txt_ed_save);
 
-        ed_firstNm = (EditText) findViewById(R.id.ed_ed_firstname);
-        ed_lastNm = (EditText) findViewById(R.id.ed_ed_lastname);
-        ed_aboutus = (EditText) findViewById(R.id.ed_ed_aboutus);
-        ed_birthday = (EditText) findViewById(R.id.ed_ed_birthday);
-        ed_city = (EditText) findViewById(R.id.ed_ed_city);
-        ed_postalcode = (EditText) findViewById(R.id.ed_ed_postalcode);
-        ed_cellphone = (EditText) findViewById(R.id.ed_ed_cellphone);
-        ed_website = (EditText) findViewById(R.id.ed_ed_website);
-        ed_address = (EditText) findViewById(R.id.ed_ed_address);
-        progressBar = (ProgressBar) findViewById(R.id.pb_editprofile);
+        ed_firstNm = findViewById(R.id.ed_ed_firstname);
+        ed_lastNm = findViewById(R.id.ed_ed_lastname);
+        ed_aboutus = findViewById(R.id.ed_ed_aboutus);
+        ed_birthday = findViewById(R.id.ed_ed_birthday);
+        ed_city = findViewById(R.id.ed_ed_city);
+        ed_postalcode = findViewById(R.id.ed_ed_postalcode);
+        ed_cellphone = findViewById(R.id.ed_ed_cellphone);
+        ed_website = findViewById(R.id.ed_ed_website);
+        ed_address = findViewById(R.id.ed_ed_address);
+        progressBar = findViewById(R.id.pb_editprofile);
 
-        rd_female = (RadioButton) findViewById(R.id.rd_female);
-        rd_male = (RadioButton) findViewById(R.id.rd_male);
+        rd_female = findViewById(R.id.rd_female);
+        rd_male = findViewById(R.id.rd_male);
 
-        sp_country = (Spinner) findViewById(R.id.sp_country);
-        sp_state = (Spinner) findViewById(R.id.sp_state);
+        sp_country = findViewById(R.id.sp_country);
+        sp_state = findViewById(R.id.sp_state);
     }
 
     /**

@@ -38,10 +38,10 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initUI() {
-        btn_close = (ImageView) findViewById(R.id.iv_forgotClose);
-        ed_forgot_email = (EditText) findViewById(R.id.ed_forgot_email);
-        btn_findaccount = (TextView) findViewById(R.id.btn_findaccount);
-        progressBar = (ProgressBar) findViewById(R.id.pb_forgot);
+        btn_close = findViewById(R.id.iv_forgotClose);
+        ed_forgot_email = findViewById(R.id.ed_forgot_email);
+        btn_findaccount = findViewById(R.id.btn_findaccount);
+        progressBar = findViewById(R.id.pb_forgot);
 
         // RotatingPlane replaces the default indeterminate animation of the progress bar.
         RotatingPlane rotatingPlane = new RotatingPlane();

@@ -164,9 +164,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void initUi() {
-        tabLayout=(TabLayout)findViewById(R.id.tablayout_section);
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        TextView seach_home=(TextView)findViewById(R.id.seach_home);
+        tabLayout=findViewById(R.id.tablayout_section);
+        mViewPager = findViewById(R.id.container);
+        TextView seach_home=findViewById(R.id.seach_home);
         seach_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,14 +174,14 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        iv_profile=(ImageView)findViewById(R.id.iv_profile_home);
+        iv_profile=findViewById(R.id.iv_profile_home);
         Glide.with(HomeActivity.this).load(sessionManager.getProfilepic())
                 .apply(new RequestOptions().circleCrop())
                 .apply(new RequestOptions().placeholder(R.drawable.man).error(R.drawable.man))
                 .into(iv_profile);
 
-        iv_moremenu=(ImageView)findViewById(R.id.iv_moremenu);
-        ly_topview=(LinearLayout)findViewById(R.id.topview);
+        iv_moremenu=findViewById(R.id.iv_moremenu);
+        ly_topview=findViewById(R.id.topview);
 
         iv_profile.setOnClickListener(new View.OnClickListener() {
             @Override

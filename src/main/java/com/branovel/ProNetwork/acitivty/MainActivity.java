@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void initUI() {
-        btn_joinNow=(FontTextView)findViewById(R.id.btn_joinnow);
-        txt_forgotpassword=(FontTextViewBold)findViewById(R.id.txt_forgotpassword);
-        txt_signin=(FontTextViewBold)findViewById(R.id.txt_singin);
-        ed_email=(EditText)findViewById(R.id.ed_login_email);
-        ed_pass=(EditText)findViewById(R.id.ed_login_pass);
-        progressBar=(ProgressBar)findViewById(R.id.pb_main);
+        btn_joinNow=findViewById(R.id.btn_joinnow);
+        txt_forgotpassword=findViewById(R.id.txt_forgotpassword);
+        txt_signin=findViewById(R.id.txt_singin);
+        ed_email=findViewById(R.id.ed_login_email);
+        ed_pass=findViewById(R.id.ed_login_pass);
+        progressBar=findViewById(R.id.pb_main);
 
         // Replaces the progress bar's default indeterminate drawable.
         RotatingPlane doubleBounce = new RotatingPlane();

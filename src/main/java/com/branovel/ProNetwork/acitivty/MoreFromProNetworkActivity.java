@@ -59,8 +59,8 @@ public class MoreFromProNetworkActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        txt_signout=(TextView)findViewById(R.id.txt_signout);
-        ImageView iv_close=(ImageView)findViewById(R.id.iv_moreclose);
+        txt_signout=findViewById(R.id.txt_signout);
+        ImageView iv_close=findViewById(R.id.iv_moreclose);
         // The close icon behaves like the back button.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,10 +74,10 @@ public class MoreFromProfileActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        txt_fullname=(TextView)findViewById(R.id.txt_moreremove_name);
-        iv_profilepic=(ImageView)findViewById(R.id.iv_moreremove);
-        ly_remove=(LinearLayout)findViewById(R.id.ly_remove);
-        ImageView cancel=(ImageView)findViewById(R.id.iv_moreProfileclose);
+        txt_fullname=findViewById(R.id.txt_moreremove_name);
+        iv_profilepic=findViewById(R.id.iv_moreremove);
+        ly_remove=findViewById(R.id.ly_remove);
+        ImageView cancel=findViewById(R.id.iv_moreProfileclose);
         // The close icon behaves like the back button.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressBar=findViewById(R.id.pb_main);
 
         // Replaces the progress bar's default indeterminate drawable.
-        RotatingPlane doubleBounce = new RotatingPlane();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        RotatingPlane rotatingPlane = new RotatingPlane();
+        progressBar.setIndeterminateDrawable(rotatingPlane);
     }
 
     @Override

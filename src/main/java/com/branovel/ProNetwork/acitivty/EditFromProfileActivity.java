@@ -440,25 +440,25 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
                             String.valueOf(0) : String.valueOf(1);
                     progressBar.setVisibility(View.VISIBLE);
 
-                    // bx is the profile image and cx is the cover. A camera pick uses its bitmap
+                    // For each image, a camera pick uses its bitmap
                     // directly; otherwise the image is decoded from the Uri, and an IOException
                     // leaves it null.
-                    Bitmap bx = null, cx=null;
+                    Bitmap profileImage = null, coverImage=null;
                     if (selectedImagePath.equals("CameraImage")) {
-                        bx = bitmap;
+                        profileImage = bitmap;
                     } else if (profileUri != null) {
                         try {
-                            bx = MediaStore.Images.Media.getBitmap(getContentResolver(), profileUri);
+                            profileImage = MediaStore.Images.Media.getBitmap(getContentResolver(), profileUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
                     if (coverselectedImagePath.equals("CameraCoverImage")) {
-                        cx = coverbitmap;
+                        coverImage = coverbitmap;
                     } else if (coverUri != null) {
                         try {
-                            cx = MediaStore.Images.Media.getBitmap(getContentResolver(), coverUri);
+                            coverImage = MediaStore.Images.Media.getBitmap(getContentResolver(), coverUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
 
                     EditProfileApi editProfileApi = new EditProfileApi(this, this);
                     // Argument order is the cover bitmap first, then the profile bitmap.
-                    editProfileApi.editprofile(sessionManager.getToken(), cx, bx,
+                    editProfileApi.editprofile(sessionManager.getToken(), coverImage, profileImage,
                             ed_firstNm.getText().toString(), ed_lastNm.getText().toString(), ed_aboutus.getText().toString(),
                             gender, ed_birthday.getText().toString(), EditFromProfileActivity.countrycode, EditFromProfileActivity.statecode, ed_city.getText().toString(),
                             ed_postalcode.getText().toString(), ed_address.getText().toString(), ed_cellphone.getText().toString(), ed_website.getText().toString());

@@ -197,30 +197,30 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
             }
         });
 
-        radioGender = (RadioGroup) findViewById(R.id.ed_radioGender);
-        ly_main_layout = (RelativeLayout) findViewById(R.id.ly_main_layout);
+        radioGender = findViewById(R.id.ed_radioGender);
+        ly_main_layout = findViewById(R.id.ly_main_layout);
 
-        ed_profile = (ImageView) findViewById(R.id.iv_ed_profile);
-        iv_cover = (ImageView) findViewById(R.id.ed_ed_cover);
-        iv_edprofile = (ImageView) findViewById(R.id.iv_edprofile);
-        btn_save = (TextView) findViewById(R.id.txt_ed_save);
+        ed_profile = findViewById(R.id.iv_ed_profile);
+        iv_cover = findViewById(R.id.ed_ed_cover);
+        iv_edprofile = findViewById(R.id.iv_edprofile);
+        btn_save = findViewById(R.id.txt_ed_save);
 
-        ed_firstNm = (EditText) findViewById(R.id.ed_ed_firstname);
-        ed_lastNm = (EditText) findViewById(R.id.ed_ed_lastname);
-        ed_aboutus = (EditText) findViewById(R.id.ed_ed_aboutus);
-        ed_birthday = (EditText) findViewById(R.id.ed_ed_birthday);
-        ed_city = (EditText) findViewById(R.id.ed_ed_city);
-        ed_postalcode = (EditText) findViewById(R.id.ed_ed_postalcode);
-        ed_cellphone = (EditText) findViewById(R.id.ed_ed_cellphone);
-        ed_website = (EditText) findViewById(R.id.ed_ed_website);
-        ed_address = (EditText) findViewById(R.id.ed_ed_address);
-        progressBar = (ProgressBar) findViewById(R.id.pb_editprofile);
+        ed_firstNm = findViewById(R.id.ed_ed_firstname);
+        ed_lastNm = findViewById(R.id.ed_ed_lastname);
+        ed_aboutus = findViewById(R.id.ed_ed_aboutus);
+        ed_birthday = findViewById(R.id.ed_ed_birthday);
+        ed_city = findViewById(R.id.ed_ed_city);
+        ed_postalcode = findViewById(R.id.ed_ed_postalcode);
+        ed_cellphone = findViewById(R.id.ed_ed_cellphone);
+        ed_website = findViewById(R.id.ed_ed_website);
+        ed_address = findViewById(R.id.ed_ed_address);
+        progressBar = findViewById(R.id.pb_editprofile);
 
-        rd_female = (RadioButton) findViewById(R.id.rd_female);
-        rd_male = (RadioButton) findViewById(R.id.rd_male);
+        rd_female = findViewById(R.id.rd_female);
+        rd_male = findViewById(R.id.rd_male);
 
-        sp_country = (Spinner) findViewById(R.id.sp_country);
-        sp_state = (Spinner) findViewById(R.id.sp_state);
+        sp_country = findViewById(R.id.sp_country);
+        sp_state = findViewById(R.id.sp_state);
     }
 
     /**
@@ -440,25 +440,25 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
                             String.valueOf(0) : String.valueOf(1);
                     progressBar.setVisibility(View.VISIBLE);
 
-                    // bx is the profile image and cx is the cover. A camera pick uses its bitmap
+                    // For each image, a camera pick uses its bitmap
                     // directly; otherwise the image is decoded from the Uri, and an IOException
                     // leaves it null.
-                    Bitmap bx = null, cx=null;
+                    Bitmap profileImage = null, coverImage=null;
                     if (selectedImagePath.equals("CameraImage")) {
-                        bx = bitmap;
+                        profileImage = bitmap;
                     } else if (profileUri != null) {
                         try {
-                            bx = MediaStore.Images.Media.getBitmap(getContentResolver(), profileUri);
+                            profileImage = MediaStore.Images.Media.getBitmap(getContentResolver(), profileUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
                     if (coverselectedImagePath.equals("CameraCoverImage")) {
-                        cx = coverbitmap;
+                        coverImage = coverbitmap;
                     } else if (coverUri != null) {
                         try {
-                            cx = MediaStore.Images.Media.getBitmap(getContentResolver(), coverUri);
+                            coverImage = MediaStore.Images.Media.getBitmap(getContentResolver(), coverUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
 
                     EditProfileApi editProfileApi = new EditProfileApi(this, this);
                     // Argument order is the cover bitmap first, then the profile bitmap.
-                    editProfileApi.editprofile(sessionManager.getToken(), cx, bx,
+                    editProfileApi.editprofile(sessionManager.getToken(), coverImage, profileImage,
                             ed_firstNm.getText().toString(), ed_lastNm.getText().toString(), ed_aboutus.getText().toString(),
                             gender, ed_birthday.getText().toString(), EditFromProfileActivity.countrycode, EditFromProfileActivity.statecode, ed_city.getText().toString(),
                             ed_postalcode.getText().toString(), ed_address.getText().toString(), ed_cellphone.getText().toString(), ed_website.getText().toString());

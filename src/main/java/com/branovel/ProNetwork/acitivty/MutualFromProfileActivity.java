@@ -48,7 +48,7 @@ public class MutualFromProfileActivity extends AppCompatActivity implements Frie
 
     }
     private void initUI() {
-        recycleview=(RecyclerView)findViewById(R.id.mutualprofile_list);
+        recycleview=findViewById(R.id.mutualprofile_list);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         recycleview.setLayoutManager(layoutManager);
     }

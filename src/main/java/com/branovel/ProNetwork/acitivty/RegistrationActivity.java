@@ -29,7 +29,7 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        TextView txt_term_cond = (TextView) findViewById(R.id.txt_reg_term);
+        TextView txt_term_cond = findViewById(R.id.txt_reg_term);
         // The string resource is parsed as HTML so its markup renders as styled text.
         txt_term_cond.setText(Html.fromHtml(getResources().getString(R.string.registerterm)));
         initUI();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,7 +112,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.iv_seachclose)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_seachclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

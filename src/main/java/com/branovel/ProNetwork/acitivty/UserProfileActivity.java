@@ -145,16 +145,16 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
         // getSupportActionBar would be null and the title and Up button would be skipped.
         setSupportActionBar(toolbar);
         //ExpRecyceView
-        exp_recycleview = (RecyclerView) findViewById(R.id.user_exp_list);
+        exp_recycleview = findViewById(R.id.user_exp_list);
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
         exp_recycleview.setLayoutManager(mLayoutManager1);
         //EduRecyceView
-        edu_recycleview = (RecyclerView) findViewById(R.id.user_edu_list);
+        edu_recycleview = findViewById(R.id.user_edu_list);
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
         edu_recycleview.setLayoutManager(mLayoutManager2);
 
         //SkillRecycleview
-        skill_recycleview = (RecyclerView) findViewById(R.id.user_skill_list);
+        skill_recycleview = findViewById(R.id.user_skill_list);
         LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
         skill_recycleview.setLayoutManager(mLayoutManager3);
         //Edit Profile

@@ -23,10 +23,10 @@ import com.arlib.floatingsearchview.util.adapter.TextWatcherAdapter;
  * intent. The "forgot" extra decides where a successful confirmation leads.
  */
 public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener {
-    private android.widget.EditText ed_otpone, ed_otpsecond, ed_otpthree, ed_otpfour, ed_otpfive, ed_otpsix;
-    private android.widget.TextView btn_Submit, btn_resend;
-    private android.widget.ProgressBar progressBar;
-    private android.widget.ImageView btn_close;
+    private EditText ed_otpone, ed_otpsecond, ed_otpthree, ed_otpfour, ed_otpfive, ed_otpsix;
+    private TextView btn_Submit, btn_resend;
+    private ProgressBar progressBar;
+    private ImageView btn_close;
     private SessionManager sessionManager;
 
     private String email, uid;

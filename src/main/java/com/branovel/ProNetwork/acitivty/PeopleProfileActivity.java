@@ -183,16 +183,16 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
      * send_request decides which buttons show. 0 shows Connect. 1 shows Message / More.... 2 shows
      * Accept / Cancel. 3 shows Pending / Cancel, which is also the state set after a successful
      * send. Any other number leaves all three buttons hidden, because onResume hid them. about,
-     * birthdate, gender, live, phn and imwork must be non-null, because they are compared with
+     * birthdate, gender, city, phn and website must be non-null, because they are compared with
      * equalsIgnoreCase.
      */
     @Override
-    public void onUserProfileSuccess(String msg, final String connection_status, String send_request, final String cover, final String profile, final String name, final String live, final String city, final String country, final String birthdate, final String gender, final String phn, final String imwork, final String about, String connection_count, String mutual_friend_count, String msg_count, String notification_count, ArrayList<String> mutual_friend_image, final String email) {
+    public void onUserProfileSuccess(String msg, final String connection_count, String send_request, final String cover, final String profile, final String name, final String city, final String state, final String country, final String birthdate, final String gender, final String phn, final String website, final String about, String firstname, String lastname, String address, String postalcode, ArrayList<String> mutual_friend_image, final String email) {
 
         peopledesName.setText(name);
-        peopledeswebsite.setText(imwork);
+        peopledeswebsite.setText(website);
         peopledesEmail.setText(email);
-        txt_Connections.setText(connection_status+" "+"Connections");
+        txt_Connections.setText(connection_count+" "+"Connections");
         progressbar.setVisibility(View.GONE);
         if (getSupportActionBar()!=null)
         {
@@ -267,8 +267,8 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
         }
 
         txt_profile_name.setText(name);
-        // Empty parts are not dropped. For example live "A", city "" and country "B" give "A,,B".
-        txt_profile_details.setText(live +","+ city+","+country);
+        // Empty parts are not dropped. For example city "A", state "" and country "B" give "A,,B".
+        txt_profile_details.setText(city +","+ state+","+country);
         // Each field has a label view and a value view (the *text one). Both are shown or hidden
         // together, and only the value view gets the text.
         if (birthdate.equalsIgnoreCase(""))
@@ -289,14 +289,14 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
             txt_profile_gendertext.setVisibility(View.VISIBLE);
             txt_profile_gendertext.setText(gender);
         }
-        if (live.equalsIgnoreCase(""))
+        if (city.equalsIgnoreCase(""))
         {
             txt_profile_live.setVisibility(View.GONE);
             txt_profile_livetext.setVisibility(View.GONE);
         }else {
             txt_profile_live.setVisibility(View.VISIBLE);
             txt_profile_livetext.setVisibility(View.VISIBLE);
-            txt_profile_livetext.setText(live);
+            txt_profile_livetext.setText(city);
         }
         if (phn.equalsIgnoreCase(""))
         {
@@ -307,14 +307,14 @@ public class PeopleProfileActivity extends AppCompatActivity implements UserProf
             txt_profile_contacttext.setVisibility(View.VISIBLE);
             txt_profile_contacttext.setText(phn);
         }
-        if (imwork.equalsIgnoreCase(""))
+        if (website.equalsIgnoreCase(""))
         {
             txt_profile_website.setVisibility(View.GONE);
             txt_profile_websitetext.setVisibility(View.GONE);
         }else {
             txt_profile_website.setVisibility(View.VISIBLE);
             txt_profile_websitetext.setVisibility(View.VISIBLE);
-            txt_profile_websitetext.setText(imwork);
+            txt_profile_websitetext.setText(website);
         }
 
        // This and the button listeners are installed only after a profile reply. Until then clicks

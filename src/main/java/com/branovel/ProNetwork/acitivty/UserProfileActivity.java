@@ -146,17 +146,14 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
         setSupportActionBar(toolbar);
         //ExpRecyceView
         exp_recycleview = findViewById(R.id.user_exp_list);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        exp_recycleview.setLayoutManager(mLayoutManager1);
+        exp_recycleview.setLayoutManager(new LinearLayoutManager(this));
         //EduRecyceView
         edu_recycleview = findViewById(R.id.user_edu_list);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        edu_recycleview.setLayoutManager(mLayoutManager2);
+        edu_recycleview.setLayoutManager(new LinearLayoutManager(this));
 
         //SkillRecycleview
         skill_recycleview = findViewById(R.id.user_skill_list);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
-        skill_recycleview.setLayoutManager(mLayoutManager3);
+        skill_recycleview.setLayoutManager(new LinearLayoutManager(this));
         //Edit Profile
         ImageView iv_editProfile = findViewById(R.id.iv_editProfile);
         //add experience
@@ -234,7 +231,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
     }
 
     @Override
-    public void onUserProfileSuccess(String userId, String username, String email, final String coverPic, final String profilePic, final String fullname, String city, String state, String country, String birthday, String gender, String phone, final String website, final String aboutus, String language, String hobbies, String interests,  String status, ArrayList<String> updatedFields, String status_message) {
+    public void onUserProfileSuccess(String message, String connectionCount, String friendStatus, final String coverPic, final String profilePic, final String fullname, String city, String state, String country, String birthday, String gender, String phone, final String website, final String aboutus, String firstname, String lastname, String address, String postalcode, ArrayList<String> recentFriends, String email) {
         progressBar.setVisibility(View.GONE);
         // An empty about text hides the view; a non-empty one shows it again.
         if (aboutus.equalsIgnoreCase("")){
@@ -249,7 +246,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserProfil
         txt_address.setText(city+","+state+","+country);
         txt_fulname.setText(fullname);
         // The second value is the connection count, shown as PeopleProfileActivity shows it.
-        txt_connection.setText(username+" "+"Connections");
+        txt_connection.setText(connectionCount+" "+"Connections");
         txt_bday.setText(birthday);
         txt_gender.setText(gender);
         txt_city.setText(city);

@@ -123,20 +123,20 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                             ed_otpfour.getText().toString() + ed_otpfive.getText().toString() + ed_otpsix.getText().toString();
                     new ConfirmationOtpApi(this, new ConfirmationOtpApi.onConfirmationListener() {
                         @Override
-                        public void onConfirmationSuccess(String token, String cuntryname, String countryid, String status, String subdate, String statename, String uniqu_id, String id, String isverified, String message) {
+                        public void onConfirmationSuccess(String token, String user_name, String fullname, String profile_image, String profile_status, String email, String uniqu_id, String id, String isverified, String message) {
                             // Session values are written before starting the next screen, so that
                             // screen can read them.
                             sessionManager.setToken(token);
                             sessionManager.setUniqId(uniqu_id);
                             sessionManager.setId(id);
-                            sessionManager.setProfilepic(status);
+                            sessionManager.setProfilepic(profile_image);
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(VerifyOTPActivity.this, message, Toast.LENGTH_SHORT).show();
                             // This activity is not finished in either branch, so pressing back
                             // returns to the code entry.
                             if (isforgot) {
                                 Intent i = new Intent(VerifyOTPActivity.this, ChangePasswordActivity.class);
-                                i.putExtra("email", statename);
+                                i.putExtra("email", email);
                                 startActivity(i);
                             } else {
                                 Intent i = new Intent(VerifyOTPActivity.this, UserFillDetails1Activity.class);

@@ -63,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
                 final String query = s.toString();
                 new ConnectionSearchApi(SearchActivity.this, new ConnectionSearchApi.onConnectionSearchListener() {
                     @Override
-                    public void onConnectionSearchSuccess(String message, ArrayList<SearchConnModel> mainArrayList1) {
+                    public void onConnectionSearchSuccess(String message, ArrayList<SearchConnModel> results) {
                         if (!query.equals(ed_search.getText().toString())) {
                             return;
                         }
@@ -72,7 +72,7 @@ public class SearchActivity extends AppCompatActivity {
                         // notifyDataSetChanged then redraws every row.
                         mainArrayList.clear();
                         recycleView.removeAllViews();
-                        mainArrayList.addAll(mainArrayList1);
+                        mainArrayList.addAll(results);
                         adapter.notifyDataSetChanged();
                     }
 

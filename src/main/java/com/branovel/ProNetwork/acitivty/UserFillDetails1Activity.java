@@ -64,8 +64,8 @@ public class UserFillDetails1Activity extends AppCompatActivity implements Count
 
     @Override
     public void onCountrySuccess(String message, final ArrayList<CountryStateModel> countryList) {
-        CountryStateAdapter stateAdapter = new CountryStateAdapter(this,countryList,false);
-        sp_country.setAdapter(stateAdapter);
+        CountryStateAdapter countryAdapter = new CountryStateAdapter(this,countryList,false);
+        sp_country.setAdapter(countryAdapter);
 
         // A Spinner reports its initial selection once an adapter is set. The first country's
         // states therefore load without any user action.

@@ -48,7 +48,6 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
      * GALLERY_PICTURE (1) and CAMERA (22) are the request codes the dialog starts activities with.
      * onActivityResult tells results apart only by these values.
      */
-    int GALLERY = 1;
     int CAMERA = 22;
     String selectedImagePath = null;
     Bitmap bitmap;

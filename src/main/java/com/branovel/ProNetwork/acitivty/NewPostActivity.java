@@ -48,7 +48,6 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
      * GALLERY_PICTURE (1) and CAMERA (22) are the request codes the dialog starts activities with.
      * onActivityResult tells results apart only by these values.
      */
-    int GALLERY = 1;
     int CAMERA = 22;
     String selectedImagePath = null;
     Bitmap bitmap;
@@ -139,7 +138,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
         myAlertDialog.setNegativeButton(getResources().getString(R.string.camera), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent, CAMERA);
             }
         });

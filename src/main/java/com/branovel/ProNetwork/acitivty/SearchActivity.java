@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
                 final String query = s.toString();
                 new ConnectionSearchApi(SearchActivity.this, new ConnectionSearchApi.onConnectionSearchListener() {
                     @Override
-                    public void onConnectionSearchSuccess(String message, ArrayList<SearchConnModel> mainArrayList1) {
+                    public void onConnectionSearchSuccess(String message, ArrayList<SearchConnModel> results) {
                         if (!query.equals(ed_search.getText().toString())) {
                             return;
                         }
@@ -73,7 +72,7 @@ public class SearchActivity extends AppCompatActivity {
                         // notifyDataSetChanged then redraws every row.
                         mainArrayList.clear();
                         recycleView.removeAllViews();
-                        mainArrayList.addAll(mainArrayList1);
+                        mainArrayList.addAll(results);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -113,7 +112,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.iv_seachclose)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_seachclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -85,7 +85,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public Filter getFilter() {
         // Each query is matched against the full arrayList, not against mData. A later query
         // therefore never searches only inside an earlier result.
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -128,7 +128,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             }
 
         };
-        return filter;
     }
 
     public class ChatViewHolder extends RecyclerView.ViewHolder {

@@ -40,12 +40,10 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<ChatDetailsAdapter.
         holder.txt_chattime.setText(arrayList.get(position).getDate());
         // Every bind gives the nested list a new layout manager and a new ChatMsgAdapter for this
         // group. This keeps a recycled row from showing the previous group's messages.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        holder.recyclview.setLayoutManager(linearLayoutManager);
+        holder.recyclview.setLayoutManager(new LinearLayoutManager(context));
         // Logs this group's messages at error level each time a row is bound.
         Log.e("data", arrayList.get(position).getArrayList().toString());
-        ChatMsgAdapter chatMsgAdapter = new ChatMsgAdapter(context, arrayList.get(position).getArrayList());
-        holder.recyclview.setAdapter(chatMsgAdapter);
+        holder.recyclview.setAdapter(new ChatMsgAdapter(context, arrayList.get(position).getArrayList()));
     }
 
     @Override

@@ -64,18 +64,15 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
             default:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expedu_cardview,viewGroup,false);
                 // The view type is passed on so the holder looks up only the views its layout has.
-                EducationViewHolder educationViewHolder = new EducationViewHolder(view,viewType);
-                return educationViewHolder;
+                return new EducationViewHolder(view,viewType);
 
             case 1:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.showmore_cardview,viewGroup,false);
-                EducationViewHolder showmoreViewHolder = new EducationViewHolder(view,viewType);
-                return showmoreViewHolder;
+                return new EducationViewHolder(view,viewType);
 
             case 2:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blank_cardview,viewGroup,false);
-                EducationViewHolder blankViewHolder = new EducationViewHolder(view,viewType);
-                return blankViewHolder;
+                return new EducationViewHolder(view,viewType);
         }
 
     }

@@ -60,18 +60,15 @@ public class ExperinceAdapter extends RecyclerView.Adapter<ExperinceAdapter.Expe
             case 0:
             default:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expedu_cardview,viewGroup,false);
-                ExperinceViewHolder experinceViewHolder = new ExperinceViewHolder(view,viewType);
-                return experinceViewHolder;
+                return new ExperinceViewHolder(view,viewType);
 
             case 1:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.showmore_cardview,viewGroup,false);
-                ExperinceViewHolder showmoreViewHolder = new ExperinceViewHolder(view,viewType);
-                return showmoreViewHolder;
+                return new ExperinceViewHolder(view,viewType);
 
             case 2:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blank_cardview,viewGroup,false);
-                ExperinceViewHolder blankViewHolder = new ExperinceViewHolder(view,viewType);
-                return blankViewHolder;
+                return new ExperinceViewHolder(view,viewType);
         }
 
     }

@@ -91,33 +91,27 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         switch (viewType) {
             case 0: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
             case 1: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
             case 2: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
             case 3: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
             case 4: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
             default: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_cardview, parent, false);
-                HomeViewHolder homeViewHolder = new HomeViewHolder(view, viewType);
-                return homeViewHolder;
+                return new HomeViewHolder(view, viewType);
             }
         }
     }

@@ -37,8 +37,7 @@ public class MutualProfileAdapter extends RecyclerView.Adapter<MutualProfileAdap
     @Override
     public MutualProfileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mutualprofile_cardview,viewGroup,false);
-        MutualProfileViewHolder mutualProfileViewHolder = new MutualProfileViewHolder(view);
-        return mutualProfileViewHolder;
+        return new MutualProfileViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
     @Override
     public NewConncetionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.newconnection_cardview,viewGroup,false);
-        NewConncetionViewHolder connectionViewHolder = new NewConncetionViewHolder(view);
-        return connectionViewHolder;
+        return new NewConncetionViewHolder(view);
     }
 
     @Override

@@ -40,10 +40,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.txt_title.setText(arrayList.get(position).getTitle());
         // A new layout manager and adapter on every bind, so a recycled row never shows the
         // previous section's items.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        holder.recyclview.setLayoutManager(linearLayoutManager);
-        NotificationDetailsAdapter notificationDetailsAdapter = new NotificationDetailsAdapter(context, arrayList.get(position).getArrayList());
-        holder.recyclview.setAdapter(notificationDetailsAdapter);
+        holder.recyclview.setLayoutManager(new LinearLayoutManager(context));
+        holder.recyclview.setAdapter(new NotificationDetailsAdapter(context, arrayList.get(position).getArrayList()));
     }
 
     @Override

@@ -63,11 +63,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     private ImageLoader imageLoader = new ImageLoader() {
         @Override
-        public void loadImage(ImageView imageView, String s, int height, int width) {
+        public void loadImage(ImageView imageView, String url, int height, int width) {
             // The callback gives height before width, while Picasso's resize takes width first, so
             // the arguments are swapped back here. Picasso's centerCrop needs a resize before it,
             // so the resize can't be removed on its own.
-            Picasso.with(imageView.getContext()).load(s).resize(width, height).centerCrop().into(imageView);
+            Picasso.with(imageView.getContext()).load(url).resize(width, height).centerCrop().into(imageView);
         }
     };
 
@@ -1296,12 +1296,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         private ImageView iv_share_option;
 
         /**
-         * i is the view type from onCreateViewHolder. It picks which group of view ids is searched
+         * viewType comes from onCreateViewHolder. It picks which group of view ids is searched
          * in itemView.
          */
-        public HomeViewHolder(@NonNull View itemView, int i) {
+        public HomeViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
-            if (i == 0) {
+            if (viewType == 0) {
                 text_profilepic = itemView.findViewById(R.id.post_text_profilePic);
                 text_name = itemView.findViewById(R.id.post_text_name);
                 text_date = itemView.findViewById(R.id.post_text_date);
@@ -1315,7 +1315,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ly_comment = itemView.findViewById(R.id.lv_comment);
                 ly_share = itemView.findViewById(R.id.ly_share);
 
-            } else if (i == 1) {
+            } else if (viewType == 1) {
                 image_profilepic = itemView.findViewById(R.id.post_image_profilepic);
                 image_name = itemView.findViewById(R.id.post_image_name);
                 image_date = itemView.findViewById(R.id.post_image_date);
@@ -1328,7 +1328,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ly_share = itemView.findViewById(R.id.ly_image_share);
                 ly_comment = itemView.findViewById(R.id.ly_image_comment);
 
-            } else if (i == 2) {
+            } else if (viewType == 2) {
                 video_profilepic = itemView.findViewById(R.id.post_video_profilepic);
                 video_name = itemView.findViewById(R.id.post_video_name);
                 video_date = itemView.findViewById(R.id.post_video_date);
@@ -1341,7 +1341,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ly_share = itemView.findViewById(R.id.ly_video_share);
                 ly_comment = itemView.findViewById(R.id.ly_video_comment);
 
-            } else if (i == 3) {
+            } else if (viewType == 3) {
                 article_profilepic = itemView.findViewById(R.id.post_article_profilepic);
                 article_name = itemView.findViewById(R.id.post_article_name);
                 article_date = itemView.findViewById(R.id.post_article_date);
@@ -1355,7 +1355,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ly_share = itemView.findViewById(R.id.ly_article_share);
                 ly_comment = itemView.findViewById(R.id.ly_article_comment);
 
-            } else if (i == 4) {
+            } else if (viewType == 4) {
                 post_share_profilepic = itemView.findViewById(R.id.post_share_profilepic);
                 post_share_name = itemView.findViewById(R.id.post_share_name);
                 post_share_postname = itemView.findViewById(R.id.post_share_postname);

@@ -1230,7 +1230,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     public int getItemViewType(int position) {
         // A shared post always gets the share card, whatever its post type. The post type is then
         // used only inside that card to choose the embedded block.
-        if (arrayList.get(position).isIsshare() == true) {
+        if (arrayList.get(position).isIsshare()) {
             return 4;
         }
         // Post types 0 to 3 map one-to-one to the text, image, video and article cards.

@@ -46,7 +46,7 @@ public class MutualProfileAdapter extends RecyclerView.Adapter<MutualProfileAdap
          mutualProfileViewHolder.txt_date.setText(arrayList.get(i).getDate());
         // Glide loads whatever getProfilepic returns and circle-crops it. The request is tied to
         // the lifecycle of the given context.
-        Glide.with(context).load((arrayList.get(i).getProfilepic())).apply(new RequestOptions().circleCrop()).into(mutualProfileViewHolder.iv_dp);
+        Glide.with(context).load(arrayList.get(i).getProfilepic()).apply(new RequestOptions().circleCrop()).into(mutualProfileViewHolder.iv_dp);
     }
 
     @Override

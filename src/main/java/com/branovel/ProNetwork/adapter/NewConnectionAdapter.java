@@ -154,7 +154,7 @@ public class NewConnectionAdapter extends RecyclerView.Adapter<NewConnectionAdap
          // Rows are filled after the handlers are bound. Each handler reads the list at the bound
          // position only when it is clicked.
          connectionViewHolder.txt_newconn_userNm.setText(arrayList.get(position).getFullname());
-         Glide.with(context).load((arrayList.get(position).getProfilepic())).apply(new RequestOptions().circleCrop()).into(connectionViewHolder.iv_profile);
+         Glide.with(context).load(arrayList.get(position).getProfilepic()).apply(new RequestOptions().circleCrop()).into(connectionViewHolder.iv_profile);
          connectionViewHolder.txt_newconn_email.setText(arrayList.get(position).getEmail());
 
         // Tapping the name opens that user's profile, keyed by the same uniqueid the request calls

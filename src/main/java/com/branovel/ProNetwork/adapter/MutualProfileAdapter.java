@@ -37,8 +37,7 @@ public class MutualProfileAdapter extends RecyclerView.Adapter<MutualProfileAdap
     @Override
     public MutualProfileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mutualprofile_cardview,viewGroup,false);
-        MutualProfileViewHolder mutualProfileViewHolder = new MutualProfileViewHolder(view);
-        return mutualProfileViewHolder;
+        return new MutualProfileViewHolder(view);
     }
 
     @Override
@@ -47,7 +46,7 @@ public class MutualProfileAdapter extends RecyclerView.Adapter<MutualProfileAdap
          mutualProfileViewHolder.txt_date.setText(arrayList.get(i).getDate());
         // Glide loads whatever getProfilepic returns and circle-crops it. The request is tied to
         // the lifecycle of the given context.
-        Glide.with(context).load((arrayList.get(i).getProfilepic())).apply(new RequestOptions().circleCrop()).into(mutualProfileViewHolder.iv_dp);
+        Glide.with(context).load(arrayList.get(i).getProfilepic()).apply(new RequestOptions().circleCrop()).into(mutualProfileViewHolder.iv_dp);
     }
 
     @Override

@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
         RotatingPlane rotatingPlane = new RotatingPlane();
         rotatingPlane.setColor(getResources().getColor(R.color.colorPrimary));
         progressbar.setIndeterminateDrawable(rotatingPlane);
-        recycleview = (RecyclerView) view.findViewById(R.id.post_list);
+        recycleview = view.findViewById(R.id.post_list);
         manager = new LinearLayoutManager(getActivity());
         recycleview.setLayoutManager(manager);
-        ImageView btn_newpost = (ImageView) view.findViewById(R.id.btn_newpost);
+        ImageView btn_newpost = view.findViewById(R.id.btn_newpost);
         btn_newpost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

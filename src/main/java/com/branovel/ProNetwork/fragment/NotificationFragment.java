@@ -54,7 +54,7 @@ public class NotificationFragment extends Fragment {
      * Must run before the adapter is set in onCreateView, because it assigns recyclview.
      */
     public void initUI(View view) {
-        recyclview = (RecyclerView) view.findViewById(R.id.notification_list);
+        recyclview = view.findViewById(R.id.notification_list);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclview.setLayoutManager(manager);
     }

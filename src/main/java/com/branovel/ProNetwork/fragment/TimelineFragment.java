@@ -77,7 +77,7 @@ public class TimelineFragment extends Fragment implements TimeLineApi.onTimeline
 
 
     private void initUI(View view) {
-        recycleview = (RecyclerView) view.findViewById(R.id.timeline_list);
+        recycleview = view.findViewById(R.id.timeline_list);
         manager = new LinearLayoutManager(getActivity());
         recycleview.setLayoutManager(manager);
     }

@@ -24,7 +24,6 @@ import com.branovel.ProNetwork.vollyhelper.FeedApi;
 import com.github.ybq.android.spinkit.style.RotatingPlane;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Home feed screen. FeedApi delivers pages through the onFeed callbacks, and HomeActivity calls
@@ -36,7 +35,6 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
     private ProgressBar progressbar;
     private FeedApi feedApi;
     private HomeAdapter adapter;
-    public static HashMap<Integer, Integer> likelist = new HashMap<>();
     /**
      * HomeAdapter is given this same list object, so it must be changed in place and never
      * reassigned, or the adapter stops seeing new items.

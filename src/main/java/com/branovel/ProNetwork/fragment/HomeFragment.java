@@ -24,7 +24,6 @@ import com.branovel.ProNetwork.vollyhelper.FeedApi;
 import com.github.ybq.android.spinkit.style.RotatingPlane;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Home feed screen. FeedApi delivers pages through the onFeed callbacks, and HomeActivity calls
@@ -36,7 +35,6 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
     private ProgressBar progressbar;
     private FeedApi feedApi;
     private HomeAdapter adapter;
-    public static HashMap<Integer, Integer> likelist = new HashMap<>();
     /**
      * HomeAdapter is given this same list object, so it must be changed in place and never
      * reassigned, or the adapter stops seeing new items.
@@ -88,10 +86,10 @@ public class HomeFragment extends Fragment implements FeedApi.onFeedListener, Ho
         RotatingPlane rotatingPlane = new RotatingPlane();
         rotatingPlane.setColor(getResources().getColor(R.color.colorPrimary));
         progressbar.setIndeterminateDrawable(rotatingPlane);
-        recycleview = (RecyclerView) view.findViewById(R.id.post_list);
+        recycleview = view.findViewById(R.id.post_list);
         manager = new LinearLayoutManager(getActivity());
         recycleview.setLayoutManager(manager);
-        ImageView btn_newpost = (ImageView) view.findViewById(R.id.btn_newpost);
+        ImageView btn_newpost = view.findViewById(R.id.btn_newpost);
         btn_newpost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

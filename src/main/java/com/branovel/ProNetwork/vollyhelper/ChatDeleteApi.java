@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports results only through the given listener; the context is used just to build the request
- * queue.
+ * Reports results only through the given listener; the context is used just to reach the shared
+ * request queue.
  */
 public class ChatDeleteApi
 {
@@ -35,7 +35,6 @@ public class ChatDeleteApi
 
     public void deleteChat(final String token, String chatid) {
 
-        // Each call builds its own request queue.
         RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest request = new StringRequest(Request.Method.GET, Api.chatdelete+chatid, new Response.Listener<String>() {
             @Override

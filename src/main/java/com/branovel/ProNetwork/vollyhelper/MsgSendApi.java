@@ -44,7 +44,7 @@ public class MsgSendApi {
                         String fullname = data.getString("fullname");
                         String profile_pic = data.getString("profile_pic");
                         String msg = data.getString("message");
-                        // positions matter: ChatDetailsActivity builds MessagerBoxModel(a2, a4, a3, a5)
+                        // positions matter: ChatDetailsActivity builds MessagerBoxModel from arguments 2, 4, 3 and 5
                         listener.onMsgSendSuccess(message, date, profile_pic, fullname, msg);
                     } else {
                         listener.onMsgSendFailed(message);

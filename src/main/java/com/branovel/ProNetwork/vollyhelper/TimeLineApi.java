@@ -51,7 +51,7 @@ public class TimeLineApi {
     }
 
     /**
-     * Keeps the context for creating request queues and the listener for delivering every result.
+     * Keeps the context for the shared request queue and the listener for delivering every result.
      */
     public TimeLineApi(Context context, onTimelineListener listener) {
         this.context=context;

@@ -146,8 +146,8 @@ public class UserProfileApi {
 
         };
 
-        // 120000 ms per attempt and 2 retries with multiplier 1.0 keep every attempt at 120 s: up
-        // to 3 attempts, about 360 s in total.
+        // 120000 ms for the first attempt and 2 retries with multiplier 1.0, which doubles each
+        // wait: 120 s, 240 s and 480 s, up to 840 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
         requestQueue.add(stringRequest);

@@ -45,15 +45,15 @@ public class ChatDeleteApi
 
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("response");
-                    String messageerror = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     // getString also turns a JSON boolean into text, so both true and "true" count
                     // as success.
                     if (status.contains("true")) {
 
-                        listener.onChatDeleteSuccess(messageerror);
+                        listener.onChatDeleteSuccess(message);
 
                     } else {
-                        listener.onChatDeleteFailed(messageerror);
+                        listener.onChatDeleteFailed(message);
                     }
 
                 } catch (JSONException e) {

@@ -47,16 +47,16 @@ public class ChatListApi {
 
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("response");
-                    String messageerror = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     if (status.contains("true")) {
 
 
                         // Reached only on success. A missing data key, or any missing field in one
                         // entry, throws and discards the whole list.
-                        JSONArray dataarraay = jsonObject.getJSONArray("data");
+                        JSONArray dataArray = jsonObject.getJSONArray("data");
 
-                        for (int i = 0; i < dataarraay.length(); i++) {
-                            JSONObject object = dataarraay.getJSONObject(i);
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject object = dataArray.getJSONObject(i);
                             String uniqueId= object.getString("unique_id");
                             String profilepic= object.getString("profile_pic");
                             String fullname= object.getString("fullname");
@@ -73,10 +73,10 @@ public class ChatListApi {
 
                         }
 
-                        listener.onChatListSuccess(messageerror,chatListModelArrayList);
+                        listener.onChatListSuccess(message,chatListModelArrayList);
 
                     } else {
-                        listener.onChatListFailed(messageerror);
+                        listener.onChatListFailed(message);
                     }
 
                 } catch (JSONException e) {

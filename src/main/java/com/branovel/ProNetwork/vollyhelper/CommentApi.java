@@ -45,31 +45,31 @@ public class CommentApi {
                     System.out.println("Reg:" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("response");
-                    String messageerror = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     // Any response text containing true counts as success.
                     if (status.contains("true")) {
 
 
                         // The saved comment sits under data.commentData. All five of its fields
                         // must be present, or the catch below reports the reply as failed.
-                        JSONObject dataarray = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
 
-                        JSONObject asseyarray = dataarray.getJSONObject("commentData");
+                        JSONObject commentData = data.getJSONObject("commentData");
 
-                        String post_id = asseyarray.getString("post_id");
-                        String cmt_profilePid = asseyarray.getString("cmt_profilePid");
-                        String cmt_fullname = asseyarray.getString("cmt_fullname");
-                        String cmt_comment = asseyarray.getString("cmt_comment");
-                        String cmt_commetdate = asseyarray.getString("cmt_commetdate");
+                        String post_id = commentData.getString("post_id");
+                        String cmt_profilePid = commentData.getString("cmt_profilePid");
+                        String cmt_fullname = commentData.getString("cmt_fullname");
+                        String cmt_comment = commentData.getString("cmt_comment");
+                        String cmt_commetdate = commentData.getString("cmt_commetdate");
 
 
                         // Arguments follow the interface order: message first, then the five
                         // comment fields.
-                        listener.onCommentSuccess(messageerror, post_id,cmt_profilePid,cmt_fullname,cmt_comment,cmt_commetdate);
+                        listener.onCommentSuccess(message, post_id,cmt_profilePid,cmt_fullname,cmt_comment,cmt_commetdate);
 
                     } else {
-                        listener.onCommentFailed(messageerror);
+                        listener.onCommentFailed(message);
                     }
 
                 } catch (JSONException e) {

@@ -56,10 +56,10 @@ public class ExperinceListApi {
                     // Success requires the "response" value to contain "true", case-sensitive.
                     // Anything else goes to onExperinceListFailed.
                     if (responsegetstring.contains("true")){
-                        JSONArray dataobject = object.getJSONArray("data");
+                        JSONArray dataarray = object.getJSONArray("data");
                         // An empty "data" array reports success with an empty list.
-                        for (int i = 0 ; i< dataobject.length();i++){
-                            JSONObject dynamicobject = dataobject.getJSONObject(i);
+                        for (int i = 0 ; i< dataarray.length();i++){
+                            JSONObject dynamicobject = dataarray.getJSONObject(i);
                             String id = dynamicobject.getString("id");
                             String user_id = dynamicobject.getString("user_id");
                             String title = dynamicobject.getString("title");
@@ -140,9 +140,9 @@ public class ExperinceListApi {
                     String messagegetstring = object.getString("message");
 
                     if (responsegetstring.contains("true")){
-                        JSONArray dataobject = object.getJSONArray("data");
-                        for (int i = 0 ; i< dataobject.length();i++){
-                            JSONObject dynamicobject = dataobject.getJSONObject(i);
+                        JSONArray dataarray = object.getJSONArray("data");
+                        for (int i = 0 ; i< dataarray.length();i++){
+                            JSONObject dynamicobject = dataarray.getJSONObject(i);
                             String id = dynamicobject.getString("id");
                             String user_id = dynamicobject.getString("user_id");
                             String title = dynamicobject.getString("title");

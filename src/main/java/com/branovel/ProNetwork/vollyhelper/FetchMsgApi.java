@@ -53,7 +53,7 @@ public class FetchMsgApi {
             public void onResponse(String response) {
 
                 try {
-                    System.out.println("fecth msg::::"+response.toString());
+                    System.out.println("fecth msg::::"+response);
 
                     ArrayList<MessageDateModel> messageDateModels = new ArrayList<>();
                     ArrayList<MessagerBoxModel> messagerBoxModelArrayList = new ArrayList<>();
@@ -76,14 +76,14 @@ public class FetchMsgApi {
                             JSONArray jsonArrayMsg = jsonObjectMsg.getJSONArray("messages");
                             for (int j=0;j<jsonArrayMsg.length();j++){
                                 JSONObject jsonObjMsg = jsonArrayMsg.getJSONObject(j);
-                                String datem = jsonObjMsg.getString("date");
+                                String date = jsonObjMsg.getString("date");
                                 String fullname = jsonObjMsg.getString("fullname");
                                 String profile_pic = jsonObjMsg.getString("profile_pic");
                                 String msg = jsonObjMsg.getString("message");
 
                                 System.out.println("msg:::"+msg);
 
-                                messagerBoxModelArrayList.add(new MessagerBoxModel(datem,fullname,profile_pic,msg));
+                                messagerBoxModelArrayList.add(new MessagerBoxModel(date,fullname,profile_pic,msg));
                             }
 
                             // Every group gets an empty date label. The per-message date stays

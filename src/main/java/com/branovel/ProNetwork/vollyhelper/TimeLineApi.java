@@ -77,12 +77,12 @@ public class TimeLineApi {
                     JSONObject mainObj=new JSONObject(response);
                     // getString throws when a key is absent. Both "response" and "message" must be
                     // present even on success, or the request fails.
-                    String response1=mainObj.getString("response");
+                    String status=mainObj.getString("response");
                     String message=mainObj.getString("message");
 
                     // This is a substring test on the text form, so a boolean true (which
                     // getString renders as "true") and the string "true" both pass.
-                    if (response1.contains("true")){
+                    if (status.contains("true")){
                         JSONObject object=mainObj.getJSONObject("data");
                         JSONArray feeds=object.getJSONArray("feeds");
                         // Every key read below is required on every feed item. One missing key
@@ -222,12 +222,12 @@ public class TimeLineApi {
                         ArrayList<FeedTimelineModel> timeline_list=new ArrayList<>();
                         FeedTimelineModel model;
                         JSONObject mainObj=new JSONObject(response);
-                        String response1=mainObj.getString("response");
+                        String status=mainObj.getString("response");
                         String message=mainObj.getString("message");
 
                         // The same substring check as timelineget. Anything other than "true" goes
                         // to onTimelineFailed with the server's message.
-                        if (response1.contains("true")){
+                        if (status.contains("true")){
                             JSONObject object=mainObj.getJSONObject("data");
                             JSONArray feeds=object.getJSONArray("feeds");
                             // The items are marked shared as on the first page.
@@ -351,12 +351,12 @@ public class TimeLineApi {
                     ArrayList<FeedTimelineModel> timeline_list=new ArrayList<>();
                     FeedTimelineModel model;
                     JSONObject mainObj=new JSONObject(response);
-                    String response1=mainObj.getString("response");
+                    String status=mainObj.getString("response");
                     String message=mainObj.getString("message");
 
                     // The same success test and required-key rules as the home timeline apply to
                     // the profile feed.
-                    if (response1.contains("true")){
+                    if (status.contains("true")){
                         JSONObject object=mainObj.getJSONObject("data");
                         JSONArray feeds=object.getJSONArray("feeds");
                         for (int i=0;i<feeds.length();i++) {
@@ -489,10 +489,10 @@ public class TimeLineApi {
                         ArrayList<FeedTimelineModel> timeline_list=new ArrayList<>();
                         FeedTimelineModel model;
                         JSONObject mainObj=new JSONObject(response);
-                        String response1=mainObj.getString("response");
+                        String status=mainObj.getString("response");
                         String message=mainObj.getString("message");
 
-                        if (response1.contains("true")){
+                        if (status.contains("true")){
                             JSONObject object=mainObj.getJSONObject("data");
                             JSONArray feeds=object.getJSONArray("feeds");
                             // The items are marked shared as on the first page.

@@ -32,8 +32,8 @@ public class UserProfileApi {
      * directly.
      */
     public interface onUserProfileListener {
-        void onUserProfileSuccess(String message, String friendstatus, String frndstatus, String coverurl, String profileurl, String fullname, String city, String state, String country, String brithdate, String gender, String cellphone, String website, String aboutus,String firstname, String lastname, String address, String postalcode, ArrayList<String> friends,String email);
-        void onUserProfileFailed(String errorCode);
+        void onUserProfileSuccess(String message, String totalFriends, String friendstatus, String coverurl, String profileurl, String fullname, String city, String state, String country, String brithdate, String gender, String cellphone, String website, String aboutus,String firstname, String lastname, String address, String postalcode, ArrayList<String> friends,String email);
+        void onUserProfileFailed(String message);
         void onUserProfileServerFailed(String text);
     }
 
@@ -60,15 +60,15 @@ public class UserProfileApi {
                             // A malformed body, or any missing key below, throws and goes to
                             // onUserProfileServerFailed.
                             JSONObject jsonObject = new JSONObject(response);
-                            String res = jsonObject.getString("response");
+                            String status = jsonObject.getString("response");
                             String message = jsonObject.getString("message");
                             // Android's getString coerces values, so a JSON boolean true arrives
                             // here as "true". Any text containing "true" counts as success.
-                            if (res.contains("true")) {
+                            if (status.contains("true")) {
                                 JSONObject jo_data = jsonObject.getJSONObject("data");
                                 // A JSON null in any of these fields arrives as the text "null",
                                 // not as a Java null.
-                                String frndstatus = jo_data.getString("total_friends");
+                                String totalFriends = jo_data.getString("total_friends");
                                 JSONArray jo_resent = jo_data.getJSONArray("resent_friends");
                                 // Order of the array is kept; an empty array gives an empty list,
                                 // never null.
@@ -98,10 +98,9 @@ public class UserProfileApi {
                                 String postalcode = jo_data.getString("postalcode");
                                 String email = jo_data.getString("user_email");
 
-                                listener.onUserProfileSuccess(message,frndstatus, friendstatus, coverurl, profileurl, fullname, city, state, country, brithdate, gender, cellphone,website, aboutus, firstname, lastname, address, postalcode, resent,email);
+                                listener.onUserProfileSuccess(message,totalFriends, friendstatus, coverurl, profileurl, fullname, city, state, country, brithdate, gender, cellphone,website, aboutus, firstname, lastname, address, postalcode, resent,email);
 
                             } else {
-                                // The server's own message is passed on as the error code.
                                 listener.onUserProfileFailed(message);
 
                             }
@@ -169,11 +168,11 @@ public class UserProfileApi {
                             System.out.println("Resend OTP:" + response);
                             ArrayList<String> resent = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(response);
-                            String res = jsonObject.getString("response");
+                            String status = jsonObject.getString("response");
                             String message = jsonObject.getString("message");
-                            if (res.contains("true")) {
+                            if (status.contains("true")) {
                                 JSONObject jo_data = jsonObject.getJSONObject("data");
-                                String frndstatus = jo_data.getString("total_friends");
+                                String totalFriends = jo_data.getString("total_friends");
                                 JSONArray jo_resent = jo_data.getJSONArray("resent_friends");
                                 for (int i = 0; i < jo_resent.length(); i++) {
                                     resent.add(jo_resent.getString(i));
@@ -201,7 +200,7 @@ public class UserProfileApi {
                                 String postalcode = jo_data.getString("postalcode");
                                 String email = jo_data.getString("user_email");
 
-                                listener.onUserProfileSuccess(message,frndstatus, friendstatus, coverurl, profileurl, fullname, city, state, country, brithdate, gender, cellphone,website, aboutus, firstname, lastname, address, postalcode, resent,email);
+                                listener.onUserProfileSuccess(message,totalFriends, friendstatus, coverurl, profileurl, fullname, city, state, country, brithdate, gender, cellphone,website, aboutus, firstname, lastname, address, postalcode, resent,email);
 
                             } else {
                                 listener.onUserProfileFailed(message);

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports results only through the given listener; the context is used just to build the request
- * queue.
+ * Reports results only through the given listener; the context is used just to reach the shared
+ * request queue.
  */
 public class ChatDeleteApi
 {
@@ -35,7 +35,6 @@ public class ChatDeleteApi
 
     public void deleteChat(final String token, String chatid) {
 
-        // Each call builds its own request queue.
         RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest request = new StringRequest(Request.Method.GET, Api.chatdelete+chatid, new Response.Listener<String>() {
             @Override
@@ -46,15 +45,15 @@ public class ChatDeleteApi
 
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("response");
-                    String messageerror = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     // getString also turns a JSON boolean into text, so both true and "true" count
                     // as success.
                     if (status.contains("true")) {
 
-                        listener.onChatDeleteSuccess(messageerror);
+                        listener.onChatDeleteSuccess(message);
 
                     } else {
-                        listener.onChatDeleteFailed(messageerror);
+                        listener.onChatDeleteFailed(message);
                     }
 
                 } catch (JSONException e) {

@@ -156,12 +156,12 @@ public class ChatDetailsActivity extends AppCompatActivity implements MessageLis
                 {
                     new MsgSendApi(ChatDetailsActivity.this, new MsgSendApi.onMsgSendListener() {
                         @Override
-                        public void onMsgSendSuccess(String message,String id,String senderId,String msg,String msgTime) {
+                        public void onMsgSendSuccess(String message,String date,String profilepic,String fullname,String msg) {
                             // A sent message becomes its own group with an empty date label
                             // holding one message. It is not merged into the last date group.
                             ed_msg.setText("");
                             ArrayList<MessagerBoxModel>array=new ArrayList<>();
-                            array.add(new MessagerBoxModel(id,msg,senderId,msgTime));
+                            array.add(new MessagerBoxModel(date,fullname,profilepic,msg));
                             // The input is cleared only on success, so a failed send leaves the
                             // text in place.
                             mainArraylist.add(new MessageDateModel("",array));

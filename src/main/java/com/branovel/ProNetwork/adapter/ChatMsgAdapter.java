@@ -47,7 +47,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatMsgV
         holder.txt_time.setText(dateFormatterHelper.getmsgtime(arrayList.get(position).getDate()));
         // Glide.with(context) ties the load to that context's lifecycle. circleCrop crops the
         // avatar to a circle.
-        Glide.with(context).load(arrayList.get(position).getPrfoielpic()).apply(new RequestOptions().circleCrop()).into(holder.iv_chaticon);
+        Glide.with(context).load(arrayList.get(position).getProfilepic()).apply(new RequestOptions().circleCrop()).into(holder.iv_chaticon);
     }
 
     @Override

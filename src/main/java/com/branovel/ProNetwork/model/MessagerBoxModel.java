@@ -3,15 +3,15 @@ package com.branovel.ProNetwork.model;
 public class MessagerBoxModel {
     String date;
     String fullname;
-    String prfoielpic;
+    String profilepic;
 
     /**
      * The fourth argument fills msg, which is declared at the bottom of the class.
      */
-    public MessagerBoxModel(String date, String fullname, String prfoielpic, String msg) {
+    public MessagerBoxModel(String date, String fullname, String profilepic, String msg) {
         this.date = date;
         this.fullname = fullname;
-        this.prfoielpic = prfoielpic;
+        this.profilepic = profilepic;
         this.msg = msg;
     }
 
@@ -23,8 +23,8 @@ public class MessagerBoxModel {
         return fullname;
     }
 
-    public String getPrfoielpic() {
-        return prfoielpic;
+    public String getProfilepic() {
+        return profilepic;
     }
 
     public String getMsg() {

@@ -477,7 +477,7 @@ public class EditFromProfileActivity extends AppCompatActivity implements View.O
 
 
     @Override
-    public void onUserProfileSuccess(String uid, String email, String username, String cover_image, String profile_image, String user_type, String city, String state, String country, String birthdate, String gender, String cellphone, String website, String aboutUs, String firstName, String lastName, String address, String postalcode, ArrayList<String> category, String token) {
+    public void onUserProfileSuccess(String message, String connectionCount, String friendStatus, String cover_image, String profile_image, String fullname, String city, String state, String country, String birthdate, String gender, String cellphone, String website, String aboutUs, String firstName, String lastName, String address, String postalcode, ArrayList<String> recentFriends, String email) {
         progressBar.setVisibility(View.GONE);
 
         // Kept so the date picker can open on the stored birthday.

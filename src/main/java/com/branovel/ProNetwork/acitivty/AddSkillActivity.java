@@ -30,8 +30,8 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
   private SkillSearchAdapter skillSearchAdapter;
   private ArrayList<SkillSearchModel> mainSearchList = new ArrayList<>();
   private SessionManager sessionManager;
-  public ArrayList<SkillSearchModel> skillListId = new ArrayList<>();
-  public ArrayList<String> skillList = new ArrayList<>();
+  public ArrayList<SkillSearchModel> selectedSkills = new ArrayList<>();
+  public ArrayList<String> skillIds = new ArrayList<>();
   private AddSkillAdapter addSkillAdapter;
   private TextView btn_save;
   private EditText ed_search_skill;
@@ -46,7 +46,7 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
     skillSearchAdapter = new SkillSearchAdapter(this, mainSearchList, this);
     seachList.setAdapter(skillSearchAdapter);
 
-    addSkillAdapter = new AddSkillAdapter(this, skillListId, this);
+    addSkillAdapter = new AddSkillAdapter(this, selectedSkills, this);
     skillViewList.setAdapter(addSkillAdapter);
 
     ed_search_skill.addTextChangedListener(new TextWatcher() {
@@ -129,10 +129,10 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
     skillViewList.setVisibility(View.VISIBLE);
     // Skills are matched by id, so picking the same skill twice only shows a toast. The list
     // refresh and search reset below run either way.
-    if (contains(skillListId, id)) {
+    if (contains(selectedSkills, id)) {
       Toast.makeText(this, "Already in List", Toast.LENGTH_SHORT).show();
     } else {
-      skillListId.add(new SkillSearchModel(id, skill));
+      selectedSkills.add(new SkillSearchModel(id, skill));
     }
     addSkillAdapter.notifyDataSetChanged();
     // Clearing the text fires onTextChanged, which sends one more search with empty text.
@@ -163,9 +163,9 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
   public void onClick(View v) {
     progressBar.setVisibility(View.VISIBLE);
     // rebuild the id list so a repeated save doesn't send duplicates
-    skillList.clear();
-    for (int i = 0; i < skillListId.size(); i++) {
-      skillList.add(skillListId.get(i).getId());
+    skillIds.clear();
+    for (int i = 0; i < selectedSkills.size(); i++) {
+      skillIds.add(selectedSkills.get(i).getId());
     }
     SkillAddApi.onSkillAddListener listener = new SkillAddApi.onSkillAddListener() {
       @Override
@@ -189,12 +189,12 @@ public class AddSkillActivity extends AppCompatActivity implements SkillSearchAd
     };
     SkillAddApi skillAddApi = new SkillAddApi(this, listener);
     // Sends only the ids, in the order they were picked. An empty selection sends an empty list.
-    skillAddApi.skillAdd(sessionManager.getToken(), skillList);
+    skillAddApi.skillAdd(sessionManager.getToken(), skillIds);
   }
 
   @Override
   public void ondelete(int position) {
-    skillListId.remove(position);
+    selectedSkills.remove(position);
     addSkillAdapter.notifyDataSetChanged();
   }
 }

@@ -995,9 +995,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     String videoId = extractYTId(arrayList.get(position).getPost_video());
                     holder.post_sharepost_video.setVisibility(videoId != null ? View.VISIBLE : View.GONE);
                     if (videoId != null) {
-                        // This initPlayer call uses a literal key string where the plain video
-                        // card reads one from resources.
-                        holder.post_sharepost_video.initPlayer("YOUR_YOUTUBE_API_KEY", videoId,
+                        holder.post_sharepost_video.initPlayer(context.getResources().getString(R.string.googple_youtubeplayer_key), videoId,
                                 "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
                                 playerType, null, fragment, imageLoader);
                     }

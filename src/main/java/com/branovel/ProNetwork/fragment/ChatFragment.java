@@ -52,7 +52,7 @@ public class ChatFragment extends Fragment implements ChatListApi.onChatListener
         initUi(view);
 
         ChatListApi chatListApi = new ChatListApi(getActivity(), this);
-        chatListApi.onChatlist(sessionManager.getToken());
+        chatListApi.chatList(sessionManager.getToken());
 
         return view;
 
@@ -119,6 +119,6 @@ public class ChatFragment extends Fragment implements ChatListApi.onChatListener
     @Override
     public void onRefresh() {
         ChatListApi chatListApi = new ChatListApi(getActivity(), this);
-        chatListApi.onChatlist(sessionManager.getToken());
+        chatListApi.chatList(sessionManager.getToken());
     }
 }

@@ -32,7 +32,7 @@ public class ChatListApi {
     }
 
     //Chat List Api
-    public void onChatlist(final String token) {
+    public void chatList(final String token) {
 
         RequestQueue requestQueue = VolleyQueue.get(context);
         StringRequest request = new StringRequest(Request.Method.GET, Api.chatlist, new Response.Listener<String>() {
